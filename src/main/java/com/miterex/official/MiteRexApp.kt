@@ -1,0 +1,26 @@
+package com.miterex.official
+
+import androidx.multidex.MultiDexApplication
+import com.miterex.official.utils.SharedPreferences
+import org.koin.android.ext.android.startKoin
+
+class MiteRexApp : MultiDexApplication() {
+    override fun onCreate() {
+        super.onCreate()
+
+        val context = this
+
+        // Koin must start before anything resolves a dependency; modules listed here are the only
+        // ones available to injection.
+        startKoin(context, listOf(
+                homeModule,
+                trendingModule,
+                detailModule,
+                articleListModulde,
+                menuModule,
+                siteModule))
+
+        // Runs after Koin so preferences are ready before any activity uses them.
+        SharedPreferences.init(context)
+    }
+}

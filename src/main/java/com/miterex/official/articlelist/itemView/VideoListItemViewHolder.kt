@@ -1,0 +1,52 @@
+package com.miterex.official.articlelist.itemView
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.android.youtube.player.YouTubeStandalonePlayer
+import com.miterex.official.MainActivity
+import com.miterex.official.R
+import com.miterex.official.articlelist.data.ArticleListItemUiModel
+import com.miterex.official.utils.GlideApp
+import com.miterex.official.utils.YoutubeUtil
+
+class VideoListItemViewHolder(view: View) : ArticleListViewHolder(view) {
+    override fun onBind(data: ArticleListItemUiModel) {
+        // Other item types are ignored, which leaves the row's earlier content in place.
+        if (data is ArticleListItemUiModel.VideoListItem)
+            with(itemView) {
+                findViewById<TextView>(R.id.homeItemVideoTitle).text = data.title
+                findViewById<ImageView>(R.id.itemPlayYoutube).setOnClickListener {
+                    try {
+                        // The developer key is the three string resources joined in order.
+                        // Playback starts at 0 ms with autoplay and lightbox mode on. Both casts
+                        // need an Activity context that is a MainActivity.
+                        val intent = YouTubeStandalonePlayer.createVideoIntent(
+                                itemView.context as Activity,
+                                itemView.resources.getString(R.string.yak_1) + itemView.resources.getString(R.string.yak_2) + itemView.resources.getString(R.string.yak_3),
+                                data.youtubeVideoId,
+                                0,
+                                true, true)
+                        (itemView.context as MainActivity).startActivity(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        // Standalone player unavailable: open the video by its watch URL instead
+                        itemView.context.let {
+                            val intent = Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + data.youtubeVideoId));
+                            (itemView.context as MainActivity).startActivity(intent)
+                        }
+                    }
+                }
+                // The thumbnail URL is derived from the video id alone, so it loads even if
+                // playback later fails.
+                GlideApp.with(itemView.context)
+                        .load(YoutubeUtil.getThumbnailUrl(data.youtubeVideoId))
+                        .into(findViewById<ImageView>(R.id.homeItemVideoThumbnail))
+            }
+    }
+
+    override fun onRecycled() {}
+}

@@ -1,0 +1,71 @@
+package com.miterex.official.detail.data
+
+import com.miterex.official.api.RestClient
+import com.miterex.official.detail.data.raw.detail.DetailResponse
+import com.miterex.official.utils.SharedPreferences
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * The constructor id and the last url segment together form the request path.
+ */
+class DetailRepository(val id: String, val url: String) : DetailDataSource {
+
+    private var isLoading = false
+    private var restClient = RestClient()
+
+    override fun getData(
+        onSuccess: (DetailItemUiModel.TopInfo?, List<DetailItemUiModel>, DetailItemUiModel.Author, List<DetailItemUiModel.ArticleListItem>?, List<DetailItemUiModel.Source>?, DetailItemUiModel.List_Tag?) -> Unit,
+        onFailure: (Throwable) -> Unit
+    ) {
+        // Ignores calls while a request runs; the flag is cleared only after a success with a
+        // body, so a failure or empty body blocks every later call.
+        if (isLoading) {
+            return
+        }
+        isLoading = true
+
+        // For "a/b/c" this is index 2, so id below is "c"; a trailing slash gives an empty
+        // segment.
+        val lastIndexOfSlash = url.split("/").lastIndex
+
+        val id = url.split("/")[lastIndexOfSlash]
+
+        // No request is sent if callingAPI returns null, and no callback is made either.
+        val call = restClient.callingAPI()?.getDetailData("https://api.newsportal.example/apps/" + SharedPreferences.activeSite +  "/read/" + this.id + "/" + id)
+
+        call?.enqueue(object : Callback<DetailResponse>{
+            override fun onFailure(call: Call<DetailResponse>, t: Throwable) {
+                onFailure.invoke(t)
+            }
+
+            override fun onResponse(call: Call<DetailResponse>, response: Response<DetailResponse>) {
+                // A null content or author throws on the !! and lands in the catch, so neither
+                // callback runs.
+                try {
+
+                    val body = response.body()
+
+                    // A null body calls neither onSuccess nor onFailure.
+                    if(body != null){
+                        onSuccess.invoke(
+                            body.result?.toTopInfoModel(),
+                            body.result?.toContentUiModel()!!,
+                            body.result?.toAuthorInfoUiModel()!!,
+                            body.result?.toRelatedUiModel(),
+                            body.result?.toSourceUiModel(),
+                            body.result?.toTagUiModel()?.let { DetailItemUiModel.List_Tag(it) }
+                        )
+                        isLoading = false
+                    }
+
+                }catch (e: Exception){
+                    e.printStackTrace()
+                }
+            }
+
+        })
+    }
+}

@@ -1,0 +1,104 @@
+package com.miterex.official.detail.itemView
+
+import android.content.Context
+import android.view.View
+import android.widget.RelativeLayout
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR
+import com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST
+import com.google.android.gms.ads.AdRequest.ERROR_CODE_NETWORK_ERROR
+import com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdView
+import com.miterex.official.detail.data.DetailItemUiModel
+import com.miterex.official.firebase.FirebaseLogEvent
+import com.miterex.official.utils.extensions.requestAd
+
+class DetailItemDfpAdViewHolder(val context: Context, view:View): DetailItemViewHolder(view) {
+    private var adViews: HashMap<String, PublisherAdView> = HashMap()
+    internal val logEvent: FirebaseLogEvent by lazy{
+        FirebaseLogEvent(context)
+    }
+
+    override fun onBind(data: DetailItemUiModel) {
+
+        when (data) {
+            is DetailItemUiModel.DfpAd -> {
+                itemView as RelativeLayout
+                itemView.removeAllViews()
+
+                // obtain adView
+                val adId = data.adUnitId.split("/")[data.adUnitId.split("/").lastIndex]
+                val adView = adViews.get(data.adUnitId) ?: let {
+                    PublisherAdView(itemView.context).apply {
+                        adUnitId = data.adUnitId
+                        setAdSizes(AdSize.BANNER)
+                        adViews.put(data.adUnitId, this)
+                        layoutParams = RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT,
+                            1
+                        )
+                        visibility = View.INVISIBLE
+                        requestAd(this@apply)
+                        this.adListener = object : AdListener() {
+                            override fun onAdLoaded() {
+                                this@apply.layoutParams = RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                                    RelativeLayout.LayoutParams.WRAP_CONTENT
+                                )
+                                visibility = View.VISIBLE
+                                logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdLoaded")
+
+                            }
+
+                            override fun onAdOpened() {
+                                super.onAdOpened()
+                                logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdOpened")
+                            }
+
+                            override fun onAdClosed() {
+                                super.onAdClosed()
+                                logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdClosed")
+                            }
+
+                            override fun onAdClicked() {
+                                super.onAdClicked()
+                                logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdClicked")
+                            }
+
+                            override fun onAdFailedToLoad(errorCode: Int) {
+                                super.onAdFailedToLoad(errorCode)
+
+                                when(errorCode){
+                                    ERROR_CODE_INTERNAL_ERROR -> {
+                                        logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdFailedToLoad ERROR_CODE_INTERNAL_ERROR")
+                                    }
+                                    ERROR_CODE_INVALID_REQUEST -> {
+                                        logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdFailedToLoad ERROR_CODE_INVALID_REQUEST")
+                                    }
+                                    ERROR_CODE_NETWORK_ERROR -> {
+                                        logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdFailedToLoad ERROR_CODE_NETWORK_ERROR")
+                                    }
+                                    ERROR_CODE_NO_FILL -> {
+                                        logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdFailedToLoad ERROR_CODE_NO_FILL")
+                                    }
+
+                                }
+
+                            }
+                        }
+                    }
+                }
+
+                // add ad view
+                itemView.addView(adView)
+                }
+        }
+    }
+
+    override fun onRecycled() {
+        adViews.map {
+            it.value.adListener = null
+        }
+    }
+}

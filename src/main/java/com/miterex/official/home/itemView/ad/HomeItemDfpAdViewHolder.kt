@@ -1,0 +1,163 @@
+package com.miterex.official.home.itemView.ad
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.RelativeLayout
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdView
+import com.miterex.official.firebase.FirebaseLogEvent
+import com.miterex.official.home.data.HomeItemUiModel
+import com.miterex.official.home.itemView.HomeItemViewHolder
+import com.miterex.official.utils.extensions.requestAd
+
+class HomeItemDfpAdViewHolder(val context: Context, view: View) : HomeItemViewHolder(view) {
+
+    /**
+     * Ad views keyed by full ad unit id, so a rebind with the same id reuses the loaded view
+     * instead of requesting a new ad.
+     */
+    private val adViews = HashMap<String, PublisherAdView>()
+
+    override fun onBind(data: HomeItemUiModel) {
+        if (data is HomeItemUiModel.DfpAd) {
+            (itemView as RelativeLayout).removeAllViews()
+            // Name is the last "/" segment of the ad unit id, used as the analytics label; an id
+            // without "/" yields the whole string.
+            val id = data.adUnitId.split("/").lastIndex
+            val name = data.adUnitId.split("/")[id]
+            var adView = adViews[data.adUnitId]
+
+            if (adView == null) {
+
+                adView = PublisherAdView((itemView as RelativeLayout).context)
+                adView.adUnitId = data.adUnitId
+                adView.setAdSizes(AdSize.BANNER)
+                adViews[data.adUnitId] = adView
+
+                // Keep the view collapsed and hidden until the ad has loaded
+                adView.layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, 1)
+                adView.visibility = View.INVISIBLE
+
+                // The listener is set right after the request, on the main thread, so the load
+                // callbacks reach it.
+                adView.requestAd()
+                adView.adListener = object : AdListener() {
+
+                    override fun onAdLoaded() {
+                        // Restore full height only once content exists, so an unfilled slot never
+                        // takes space in the list.
+                        adView.layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+                        adView.visibility = View.VISIBLE
+
+                        logEvent.eventActiveADS(
+                            "DFP",
+                            "320x50",
+                            name,
+                            "HOME",
+                            "onAdLoaded"
+                        )
+                    }
+
+                    override fun onAdOpened() {
+                        super.onAdOpened()
+                        logEvent.eventActiveADS(
+                            "DFP",
+                            "320x50",
+                            name,
+                            "HOME",
+                            "onAdOpened"
+                        )
+                    }
+
+                    override fun onAdClosed() {
+                        super.onAdClosed()
+                        logEvent.eventActiveADS(
+                            "DFP",
+                            "320x50",
+                            name,
+                            "HOME",
+                            "onAdClosed"
+                        )
+                    }
+
+                    override fun onAdClicked() {
+                        super.onAdClicked()
+                        logEvent.eventActiveADS(
+                            "DFP",
+                            "320x50",
+                            name,
+                            "HOME",
+                            "onAdClicked"
+                        )
+                    }
+
+
+                    // Only the four listed codes are logged; any other failure code records
+                    // nothing and the view stays one pixel high and invisible.
+                    override fun onAdFailedToLoad(p0: Int) {
+                        super.onAdFailedToLoad(p0)
+                        when (p0) {
+                            AdRequest.ERROR_CODE_INTERNAL_ERROR -> {
+                                logEvent.eventActiveADS(
+                                    "DFP",
+                                    "320x50",
+                                    name,
+                                    "HOME",
+                                    "onAdFailedToLoad ERROR_CODE_INTERNAL_ERROR"
+                                )
+                            }
+                            AdRequest.ERROR_CODE_INVALID_REQUEST -> {
+                                logEvent.eventActiveADS(
+                                    "DFP",
+                                    "320x50",
+                                    name,
+                                    "HOME",
+                                    "onAdFailedToLoad ERROR_CODE_INVALID_REQUEST"
+                                )
+                            }
+                            AdRequest.ERROR_CODE_NETWORK_ERROR -> {
+                                logEvent.eventActiveADS(
+                                    "DFP",
+                                    "320x50",
+                                    name,
+                                    "HOME",
+                                    "onAdFailedToLoad ERROR_CODE_NETWORK_ERROR"
+                                )
+                            }
+                            AdRequest.ERROR_CODE_NO_FILL -> {
+                                logEvent.eventActiveADS(
+                                    "DFP",
+                                    "320x50",
+                                    name,
+                                    "HOME",
+                                    "onAdFailedToLoad ERROR_CODE_NO_FILL"
+                                )
+                            }
+                        }
+
+                    }
+                }
+            }
+            (itemView as RelativeLayout).addView(adView)
+        }
+    }
+
+    /**
+     * Listeners are cleared but the views stay cached; an ad that finishes loading afterwards will
+     * not expand or log.
+     */
+    override fun onRecycled() {
+        adViews.forEach {
+            it.value.adListener = null
+        }
+    }
+
+    private val logEvent: FirebaseLogEvent by lazy {
+        FirebaseLogEvent(context)
+    }
+
+}

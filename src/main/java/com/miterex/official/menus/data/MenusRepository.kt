@@ -1,0 +1,44 @@
+package com.miterex.official.menus.data
+
+import com.miterex.official.api.RestClient
+import com.miterex.official.menus.data.raw.MenusResponse
+import com.miterex.official.utils.SharedPreferences
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class MenusRepository: MenusDataSource {
+    private val restClient : RestClient = RestClient()
+
+    override fun getData(onSuccess: (data: List<MenusItemUiModel.ParentMenu>?) -> Unit,onFailure: (Throwable) -> Unit) {
+        val call = restClient.callingAPI()
+        // When callingAPI returns null, neither callback fires, so callers can wait with no
+        // result.
+        call?.let {
+            val responseCall = it.getMenuData("https://api.sitebrand-host.example/sitebrandapps/${SharedPreferences.activeSite}/menu")
+            responseCall?.enqueue(object: Callback<List<MenusResponse>> {
+                override fun onResponse(
+                    call: Call<List<MenusResponse>>,
+                    response: Response<List<MenusResponse>>
+                ) {
+                    // body() is null for non-success HTTP codes, so those still reach onSuccess,
+                    // with null.
+                    val fake_data = response.body()
+                    // Entries missing an id or name are dropped rather than failing the whole
+                    // list.
+                    val uiModels = fake_data?.mapNotNull { it.toUiModel() }
+                    onSuccess(uiModels)
+                }
+
+                // Only transport or parsing failures arrive here; HTTP error statuses go to
+                // onResponse.
+                override fun onFailure(call: Call<List<MenusResponse>>, t: Throwable) {
+                    onFailure(t)
+                }
+
+
+            })
+        }
+
+    }
+}
