@@ -24,6 +24,7 @@ import com.miterex.official.splashscreen.data.SplashEventResponse
 import com.miterex.official.utils.GlideApp
 import com.miterex.official.utils.NotificationReadyCallback
 import com.miterex.official.utils.SharedPreferences
+import com.miterex.official.webview.FullScreenWebview
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -63,6 +64,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
 
         setSupportActionBar(mainToolbar as Toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
+        setBaseBackgroundColor()
 
         mainContentViewPager.adapter = mainContentAdapter
 
@@ -91,6 +93,12 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         (mainToolbar as Toolbar).setTitleTextColor(R.attr.textColor)
 
         showLogoAds()
+        // Only a sponsor logo opens its page; the plain site logo does nothing on tap.
+        appsLogo.setOnClickListener {
+            if (adsLogoEnable) {
+                startActivity(Intent(this, FullScreenWebview::class.java).putExtra("url", SharedPreferences.urlAdsWebview))
+            }
+        }
         forceUpdate()
 
         // This flag is true for every new activity instance, so the home screen is logged once per
@@ -131,7 +139,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                 if (getCurrentPage() == 0) {
                     //back to top
                     try {
-                        var rv = mainContentViewPager.findViewById<RecyclerView>(R.id.latestRecycler)
+                        var rv = mainContentViewPager.findViewById<RecyclerView>(R.id.homeRecyclerView)
                         rv.smoothScrollToPosition(0)
                     } catch (e: Exception) {
                         e.printStackTrace()

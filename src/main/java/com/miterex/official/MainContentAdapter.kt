@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupActionBarWithNavController
+import com.miterex.official.home.HomeFragmentDirections
 
 /**
  * Only the visible page is resumed, so navigateUp on another page returns false instead of acting
@@ -86,8 +87,8 @@ class MainContentAdapter(private val mainActivity: MainActivity) : FragmentPager
         val id = response?.getString("id").toString()
         val url = response?.getString("uri").toString()
         if (url.contains("miterex") && id.isNotEmpty()) {
-            // Takes the path after ".com"; the result is not used.
-            url.substring(url.indexOf(".com") + 4)
+            // Opens the detail on the home page, passing the path after ".com".
+            items[0].navController.navigate(HomeFragmentDirections.navigateToDetail(id, url.substring(url.indexOf(".com") + 4)))
 
         }
     }

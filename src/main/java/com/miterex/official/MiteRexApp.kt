@@ -2,7 +2,8 @@ package com.miterex.official
 
 import androidx.multidex.MultiDexApplication
 import com.miterex.official.utils.SharedPreferences
-import org.koin.android.ext.android.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 class MiteRexApp : MultiDexApplication() {
     override fun onCreate() {
@@ -12,13 +13,16 @@ class MiteRexApp : MultiDexApplication() {
 
         // Koin must start before anything resolves a dependency; modules listed here are the only
         // ones available to injection.
-        startKoin(context, listOf(
-                homeModule,
-                trendingModule,
-                detailModule,
-                articleListModulde,
-                menuModule,
-                siteModule))
+        startKoin {
+            androidContext(context)
+            modules(listOf(
+                    homeModule,
+                    trendingModule,
+                    detailModule,
+                    articleListModulde,
+                    menuModule,
+                    siteModule))
+        }
 
         // Runs after Koin so preferences are ready before any activity uses them.
         SharedPreferences.init(context)

@@ -16,7 +16,7 @@ import com.miterex.official.sitemenu.data.SiteRepository
 import com.miterex.official.trending.TrendingViewModel
 import com.miterex.official.trending.data.TrendingDataSource
 import com.miterex.official.trending.data.TrendingRepository
-import org.koin.dsl.module.module
+import org.koin.dsl.module
 
 val homeModule = module {
     // One repository instance is shared by every HomeViewModel, since view models come from a

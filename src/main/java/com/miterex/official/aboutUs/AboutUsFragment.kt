@@ -20,9 +20,8 @@ class AboutUsFragment : Fragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            // Throws NameNotFoundException if no installed package has this exact name, which the
-            // catch below absorbs.
-            val pInfo = requireContext().packageManager.getPackageInfo("com.girdoto.official", 0)
+            // Reads this app's own version; any failure here is absorbed by the catch below.
+            val pInfo = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
             val versionName = pInfo.versionName
 
             requireView().findViewById<TextView>(R.id.appversion).text = versionName

@@ -15,11 +15,11 @@ import com.miterex.official.firebase.FirebaseLogEvent
 import com.miterex.official.home.data.HomeItemUiModel
 import com.miterex.official.utils.NotificationReadyCallback
 import kotlinx.android.synthetic.main.fragment_home.*
-import org.koin.androidx.viewmodel.ext.android.viewModelByClass
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HomeFragment : Fragment(), HomeAdapterDelegate {
 
-    val viewModel: HomeViewModel by viewModelByClass(HomeViewModel::class)
+    val viewModel: HomeViewModel by viewModel(HomeViewModel::class)
 
     private val homeAdapter: HomeAdapter by lazy {
         HomeAdapter(this).apply {

@@ -71,7 +71,7 @@ class HomeViewModel(private val dataSource: HomeDataSource) : ViewModel() {
             data.value = result
 
             loading.value = false
-        }, onError = {
+        }, onFailure = {
             loading.value = false
         })
     }

@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
     private fun showEvent() {
         // The top splash shows only when its start date, end date and image URL are all stored; a
         // null preference throws here instead of falling back to the default logo.
-        if (SharedPreferences.getTopSplashStartDate()?.isNotEmpty()!! && SharedPreferences.getTopSplashEndDate()?.isNotEmpty()!! && SharedPreferences.getTopSplashImageUrl()?.isNotEmpty()!!) {
+        if (SharedPreferences.topSplashStartDate?.isNotEmpty()!! && SharedPreferences.topSplashEndDate?.isNotEmpty()!! && SharedPreferences.topSplashImageUrl?.isNotEmpty()!!) {
             val now: Date = Date()
             // Stored dates must match this pattern exactly, for example 2020-01-31 23:59:59; parse
             // throws on any other form.
@@ -52,37 +52,37 @@ class SplashActivity : AppCompatActivity() {
             default_logo.visibility = View.GONE
             // The reading count message appears only once a count start date is stored; otherwise
             // the text view is hidden.
-            if (SharedPreferences.getDateCountArticle()?.isNotEmpty()!!) {
+            if (SharedPreferences.dateCountArticle?.isNotEmpty()!!) {
                 event_message.text =
-                    "Terima kasih, Anda telah membaca ${SharedPreferences.getCountArticle()} artikel kami sejak ${SharedPreferences.getDateCountArticle()}"
+                    "Terima kasih, Anda telah membaca ${SharedPreferences.countArticle} artikel kami sejak ${SharedPreferences.dateCountArticle}"
             } else {
                 event_message.visibility = View.GONE
             }
 
-            if (SharedPreferences.getBottomSplashStartDate()?.isNotEmpty()!! && SharedPreferences.getBottomSplashEndDate()?.isNotEmpty()!! && SharedPreferences.getBottomSplashImageUrl()?.isNotEmpty()!!) {
+            if (SharedPreferences.bottomSplashStartDate?.isNotEmpty()!! && SharedPreferences.bottomSplashEndDate?.isNotEmpty()!! && SharedPreferences.bottomSplashImageUrl?.isNotEmpty()!!) {
                 // Both bounds are inclusive: the bottom image shows when start <= now <= end.
-                if (sdf.parse(SharedPreferences.getBottomSplashStartDate())
+                if (sdf.parse(SharedPreferences.bottomSplashStartDate)
                         ?.compareTo(now)!! <= 0 && sdf.parse(
-                        SharedPreferences.getBottomSplashEndDate()
+                        SharedPreferences.bottomSplashEndDate
                     )
                         ?.compareTo(now)!! >= 0
                 ) {
                     GlideApp.with(this)
-                        .load(SharedPreferences.getBottomSplashImageUrl())
+                        .load(SharedPreferences.bottomSplashImageUrl)
                         .fitCenter()
                         .into(event_logo)
                 }
             }
             // Outside the top splash window, or offline, the image is skipped and the app moves on
             // after the same one second delay.
-            if (sdf.parse(SharedPreferences.getTopSplashStartDate())?.compareTo(now)!! <= 0 && sdf.parse(
-                    SharedPreferences.getTopSplashEndDate()
+            if (sdf.parse(SharedPreferences.topSplashStartDate)?.compareTo(now)!! <= 0 && sdf.parse(
+                    SharedPreferences.topSplashEndDate
                 )
                     ?.compareTo(now)!! >= 0
             ) {
                 if (utils.isNetworkConnected(this)) {
                     GlideApp.with(this)
-                        .load(SharedPreferences.getTopSplashImageUrl())
+                        .load(SharedPreferences.topSplashImageUrl)
                         .fitCenter()
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(

@@ -45,7 +45,7 @@ object SharedPreferences {
             onDarkModeChangeListener?.invoke()
         }
 
-    @SuppressLint("DefaultLocale")
+    @get:SuppressLint("DefaultLocale")
     var expandIcon: String?
         get() = preferences.getString("expandIcon", "1,1,1,1,1,0,0")
         @SuppressLint("DefaultLocale")

@@ -13,7 +13,7 @@ import com.miterex.official.utils.SharedPreferences
 class FullScreenWebview : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Sets the theme before super.onCreate so the theme applies when the views are inflated.
-        if (SharedPreferences.getDarkMode()) {
+        if (SharedPreferences.darkMode) {
             setTheme(R.style.DarkTheme)
         } else {
             setTheme(R.style.LightTheme)

@@ -39,7 +39,7 @@ class DetailItemDfpAdViewHolder(val context: Context, view:View): DetailItemView
                             1
                         )
                         visibility = View.INVISIBLE
-                        requestAd(this@apply)
+                        requestAd()
                         this.adListener = object : AdListener() {
                             override fun onAdLoaded() {
                                 this@apply.layoutParams = RelativeLayout.LayoutParams(

@@ -40,7 +40,7 @@ class MenusViewHolder(fragment : MenusFragment, parent: ViewGroup, data : MenusI
                     // icon.
                     if (data.submenu?.isNotEmpty()!!){
                         // The icon colour follows the dark-mode setting at bind time.
-                        if (!SharedPreferences.getDarkMode()){
+                        if (!SharedPreferences.darkMode){
                             findViewById<ImageView>(R.id.expand_menu).setBackgroundResource(R.drawable.ic_expand_black)
                         } else{
                             findViewById<ImageView>(R.id.expand_menu).setBackgroundResource(R.drawable.ic_expand_white)
@@ -51,7 +51,7 @@ class MenusViewHolder(fragment : MenusFragment, parent: ViewGroup, data : MenusI
                         // instead of toggling.
                         if (data.submenu?.isNotEmpty()!!){
                             // the expand icon's tag "true" marks the submenu list as collapsed
-                            if (SharedPreferences.getDarkMode()){
+                            if (SharedPreferences.darkMode){
                                 // The first click depends on the tag that the layout gives
                                 // expand_menu.
                                 if (findViewById<ImageView>(R.id.expand_menu).tag.toString() == "true"){

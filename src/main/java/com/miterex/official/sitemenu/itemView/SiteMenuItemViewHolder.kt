@@ -19,15 +19,15 @@ class SiteMenuItemViewHolder(private val fragment: SiteFragment, view: View) :
                 // Tapping the logo stores the chosen alias and both logo variants before calling
                 // changeSite, so the fragment reads the new site from preferences.
                 findViewById<ImageView>(R.id.siteimage).setOnClickListener {
-                    SharedPreferences.setActiveSite(data.alias)
-                    SharedPreferences.setLogoSiteNightMode(data.logo_nightmode)
-                    SharedPreferences.setLogoSite(data.logo)
+                    SharedPreferences.activeSite = data.alias
+                    SharedPreferences.logoSiteNightMode = data.logo_nightmode
+                    SharedPreferences.logoSite = data.logo
                     fragment.changeSite()
                 }
 
             // The dark mode flag is read at bind time; rows already on screen keep their logo
             // until rebound.
-            if (SharedPreferences.getDarkMode()){
+            if (SharedPreferences.darkMode){
                 // fitCenter is applied after centerCrop, so the logo is scaled to fit whole rather
                 // than cropped.
                 GlideApp.with(fragment.requireContext())

@@ -17,7 +17,7 @@ class TrendingRepository : TrendingDataSource {
         val api = restClient.callingAPI()
         // The URL path depends on the active site read at call time; if the API is null, neither
         // callback ever fires.
-        api?.getTrendingData("https://api.news-portal.example/apps/" + SharedPreferences.getActiveSite() + "/popular")
+        api?.getTrendingData("https://api.news-portal.example/apps/" + SharedPreferences.activeSite + "/popular")
             ?.enqueue(object : Callback<TrendingResponse> {
                 override fun onFailure(call: Call<TrendingResponse>, t: Throwable) {
                     onFailure(t)

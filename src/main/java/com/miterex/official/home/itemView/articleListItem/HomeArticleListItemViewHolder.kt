@@ -27,7 +27,7 @@ class HomeArticleListItemViewHolder(
             findViewById<TextView>(R.id.itemArticleListItemTitle).text = data.title
             findViewById<TextView>(R.id.itemArticleListItemChannel).text = data.channel
             findViewById<TextView>(R.id.itemArticleListItemDate).text =
-                toTimeDiff(Calendar.getInstance().time.time - fromApiToDate(data.pub_date)?.time!!)
+                (Calendar.getInstance().time.time - data.pub_date.fromApiToDate()?.time!!).toTimeDiff()
             GlideApp.with(context).load(data.photo_url)
                 .into(findViewById<ImageView>(R.id.itemArticleListItemThumbnail))
 
