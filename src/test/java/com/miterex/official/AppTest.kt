@@ -32,6 +32,8 @@ abstract class AppTest {
         useMainThreadCallbacks()
         StandInServer.start()
         StandInServer.clearRequests()
+        ShadowFirebaseAnalytics.events.clear()
+        ShadowNativeAdBase.ads.clear()
     }
 
     @After
