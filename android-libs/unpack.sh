@@ -10,15 +10,17 @@ for f in "$target"/libs/*; do
     case "$name" in
         *.aar)
             dir="$target/aar/${name%.aar}"
-            unzip -q -o "$f" -d "$dir"
+            unzip -qq -o "$f" -d "$dir"
             jars=("$dir/classes.jar")
             [ -d "$dir/libs" ] && jars+=("$dir"/libs/*.jar)
             for j in "${jars[@]}"; do
-                [ -f "$j" ] && unzip -q -o "$j" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class'
+                [ -f "$j" ] && unzip -qq -o "$j" -d "$target/classes"
             done
             ;;
         *.jar)
-            unzip -q -o "$f" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class'
+            unzip -qq -o "$f" -d "$target/classes"
             ;;
     esac
 done
+# Signature files of signed jars do not match the merged jar.
+rm -f "$target"/classes/META-INF/*.SF "$target"/classes/META-INF/*.RSA "$target"/classes/META-INF/*.DSA "$target"/classes/module-info.class

@@ -1,5 +1,6 @@
 package com.miterex.official
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -74,13 +75,14 @@ abstract class AppTest {
     }
 
     fun start(intent: Intent): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
-            it.get().window.decorView.apply {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                layout(0, 0, 1080, 1920)
-            }
-        }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { layOut(it.get()) }
+
+    /** Lays the activity's window out on a 1080x1920 screen. */
+    fun layOut(activity: Activity) = activity.window.decorView.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
 
     /** Texts of the TextViews below [view], in layout order. */
     fun texts(view: View): List<String> = when (view) {
