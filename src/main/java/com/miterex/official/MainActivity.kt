@@ -83,6 +83,8 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                 // away, because the adapter's pages may not be able to take it yet.
                 notification.setTaskListener(object : NotificationReadyCallback.TaskListener {
                     override fun onReceive(response: Boolean?) {
+                        // Home signals on every start; only the first one opens the article.
+                        if (notifIntent != "detail") return
                         notifIntent = ""
                         mainContentAdapter.openDetail(intent.extras)
                     }

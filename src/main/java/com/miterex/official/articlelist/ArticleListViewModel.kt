@@ -38,8 +38,10 @@ class ArticleListViewModel constructor(private val dataSource: ArticleListDataSo
                         value.addAll(successData)
                     }
 
-                    // add load more button
-                    value.add(ArticleListItemUiModel.LoadMore())
+                    // add load more button, unless the first page is already the last one
+                    if (successLastPage != true) value.add(ArticleListItemUiModel.LoadMore())
+                    // A reloaded first page starts the paging again.
+                    pageCount = 2
 
                     // LoadMore is always the last element, which loadmore relies on when it
                     // inserts before it.
@@ -75,8 +77,8 @@ class ArticleListViewModel constructor(private val dataSource: ArticleListDataSo
                         existingData.addAll(oldData)
                         // insert new items before the load more button
                         existingData.addAll(oldData.size - 1, value)
-                        // remove load more button when the response carries a last page flag
-                        if (successLastPage.toString() != "null") {
+                        // remove load more button when the response says it is the last page
+                        if (successLastPage == true) {
                             // If oldData was empty, size - 1 is -1 and the insert above throws
                             // IndexOutOfBoundsException.
                             existingData.removeAt(existingData.size - 1)

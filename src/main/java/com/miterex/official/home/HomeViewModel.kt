@@ -68,6 +68,8 @@ class HomeViewModel(private val dataSource: HomeDataSource) : ViewModel() {
 
             result.add(HomeItemUiModel.LoadMore())
 
+            // A reloaded first page starts the paging again.
+            pageCount = 2
             data.value = result
 
             loading.value = false
