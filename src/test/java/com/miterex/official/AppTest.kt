@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.robolectric.RuntimeEnvironment
 import com.miterex.official.splashscreen.SplashActivity
 import com.miterex.official.utils.NotificationReadyCallback
@@ -83,6 +85,11 @@ abstract class AppTest {
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
     }
+
+    /** The fragment on top of pager page [n]'s navigation stack. */
+    fun page(main: MainActivity, n: Int): Fragment =
+        (main.findViewById<ViewPager>(R.id.mainContentViewPager).adapter as MainContentAdapter)
+            .getItem(n).childFragmentManager.fragments.last()
 
     /** Texts of the TextViews below [view], in layout order. */
     fun texts(view: View): List<String> = when (view) {

@@ -32,8 +32,6 @@ class HomeTest : AppTest() {
 
     private fun JsonObject.titles(key: String) = getAsJsonArray(key).map { it.asJsonObject["title"].asString }
 
-    private fun page(main: MainActivity, n: Int) =
-        (main.findViewById<ViewPager>(R.id.mainContentViewPager).adapter as MainContentAdapter).getItem(n).childFragmentManager.fragments.last()
 
     private fun homeList(main: MainActivity): RecyclerView {
         waitFor { page(main, 0).view != null }

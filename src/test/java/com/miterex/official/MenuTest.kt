@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.miterex.official.articlelist.ArticleListFragment
 import com.miterex.official.articlelist.ArticleListFragmentArgs
@@ -15,9 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 class MenuTest : AppTest() {
-    private fun MainActivity.top(): Fragment =
-        (findViewById<ViewPager>(R.id.mainContentViewPager).adapter as MainContentAdapter)
-            .getItem(2).childFragmentManager.fragments.last()
+    private fun MainActivity.top(): Fragment = page(this, 2)
 
     private fun MainActivity.menuRows(): List<View> =
         top().requireView().findViewById<LinearLayout>(R.id.linearlayoutmenus).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.google.firebase.messaging.RemoteMessage
 import com.miterex.official.detail.DetailFragment
@@ -27,7 +26,6 @@ class PushTest : AppTest() {
     private val service by lazy { Robolectric.buildService(MiterexFirebaseMessagingService::class.java).create().get() }
     private val posted get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    private fun exact(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
     private fun androidId(id: String) = Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
 
@@ -79,7 +77,7 @@ class PushTest : AppTest() {
         val home = (main.findViewById<ViewPager>(R.id.mainContentViewPager).adapter as MainContentAdapter).getItem(0)
         val top = { home.childFragmentManager.fragments.last() }
         waitFor {
-            main.window.decorView.run { measure(exact(1080), exact(1920)); layout(0, 0, 1080, 1920) }
+            layOut(main)
             (top() as? DetailFragment)?.view?.let { texts(it).contains("Elang Nusantara Puncaki Klasemen Sementara") } == true
         }
         main.onBackPressed()

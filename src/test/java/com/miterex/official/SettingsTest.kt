@@ -10,7 +10,6 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.miterex.official.aboutUs.AboutUsFragment
 import com.miterex.official.settings.SettingsFragment
@@ -24,9 +23,7 @@ import standin.StandInServer
 
 class SettingsTest : AppTest() {
 
-    private fun MainActivity.settingsPage(): Fragment =
-        (findViewById<ViewPager>(R.id.mainContentViewPager).adapter as MainContentAdapter)
-            .getItem(4).childFragmentManager.fragments.last()
+    private fun MainActivity.settingsPage(): Fragment = page(this, 4)
 
     private fun MainActivity.openSettings(): View {
         findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_settings

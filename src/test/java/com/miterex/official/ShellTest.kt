@@ -8,7 +8,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -52,16 +51,12 @@ class ShellTest : AppTest() {
         return start(intent).get()
     }
 
-    private fun page(main: MainActivity, page: Int): Fragment =
-        (main.findViewById<ViewPager>(R.id.mainContentViewPager).adapter as MainContentAdapter)
-            .getItem(page).childFragmentManager.fragments.last()
 
     private fun shows(main: MainActivity, page: Int, text: String): Boolean {
-        main.window.decorView.apply { measure(exact(1080), exact(1920)); layout(0, 0, 1080, 1920) }
+        layOut(main)
         return page(main, page).view?.let { v -> texts(v).any { text in it } } == true
     }
 
-    private fun exact(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
     private fun openArticle(main: MainActivity) {
         waitFor { shows(main, 0, ARTICLE) }

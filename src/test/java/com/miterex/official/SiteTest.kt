@@ -9,7 +9,6 @@ import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import com.miterex.official.utils.SharedPreferences
@@ -22,8 +21,7 @@ import java.net.URL
 
 class SiteTest : AppTest() {
 
-    private fun pageView(main: MainActivity, n: Int) =
-        (main.findViewById<ViewPager>(R.id.mainContentViewPager).adapter as MainContentAdapter).getItem(n).childFragmentManager.fragments.last().view
+    private fun pageView(main: MainActivity, n: Int) = page(main, n).view
 
     private fun RecyclerView.laidOutRows(): List<View> {
         measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY))

@@ -18,8 +18,6 @@ import java.net.URL
 
 class TrendingTest : AppTest() {
 
-    private fun page(main: MainActivity, n: Int) =
-        (main.findViewById<ViewPager>(R.id.mainContentViewPager).adapter as MainContentAdapter).getItem(n).childFragmentManager.fragments.last()
 
     @Test
     fun trendingListsPopularArticlesAndOpensThemOnItsOwnStack() {
