@@ -10,6 +10,7 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -22,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -44,6 +46,8 @@ public final class StandInServer {
     private static final Map<String, String> subscriptions = new ConcurrentHashMap<>();
     /** Every request path (with its query), in arrival order. */
     private static final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
+    /** Answers set for a path (without its query): status and JSON body, as a faulty server gives. */
+    private static final Map<String, Map.Entry<Integer, JsonElement>> answers = new ConcurrentHashMap<>();
 
     private StandInServer() {
     }
@@ -115,6 +119,15 @@ public final class StandInServer {
         requestLog.clear();
     }
 
+    /** Answers GETs of this path with this status and JSON body, in place of the content. */
+    public static void answer(String path, int status, String json) {
+        answers.put(path, new AbstractMap.SimpleEntry<>(status, JsonParser.parseString(json)));
+    }
+
+    public static void clearAnswers() {
+        answers.clear();
+    }
+
     // ---- request handling ----
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -126,6 +139,11 @@ public final class StandInServer {
             Map<String, String> query = parseForm(rawQuery);
             String method = exchange.getRequestMethod();
             JsonElement body = null;
+            Map.Entry<Integer, JsonElement> set = method.equals("GET") ? answers.get(rawPath) : null;
+            if (set != null) {
+                send(exchange, set.getKey(), set.getValue());
+                return;
+            }
             if (method.equals("POST") && rawPath.equals("/api/subscribe")) {
                 body = subscribe(parseForm(readBody(exchange)));
             } else if (method.equals("POST") && rawPath.equals("/api/unsubscribe")) {

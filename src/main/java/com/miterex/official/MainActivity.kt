@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -92,7 +93,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
             }
         }
 
-        (mainToolbar as Toolbar).setTitleTextColor(R.attr.textColor)
+        (mainToolbar as Toolbar).setTitleTextColor(TypedValue().also { theme.resolveAttribute(R.attr.textColor, it, true) }.data)
 
         showLogoAds()
         // Only a sponsor logo opens its page; the plain site logo does nothing on tap.
@@ -399,11 +400,11 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                     val updateVer = previoussPackageName!!.minus(packageName)
     
                     // Five or more steps behind shows the dialog on every launch; a smaller
-                    // nonzero gap shows it at most once a day.
+                    // positive gap shows it at most once a day.
                     if (updateVer >= 5) {
                         showDialogForceUpdate(
                             data.version?.message.toString())
-                    } else if (updateVer != 0 && updateVer < 5) {
+                    } else if (updateVer > 0 && updateVer < 5) {
                         // Both dates are formatted as yyyy-MM-dd, so comparing the strings orders
                         // them by calendar day; the dialog appears only when the stored day is
                         // before today.

@@ -40,13 +40,13 @@ class MainContentAdapter(private val mainActivity: MainActivity) : FragmentPager
 
     /**
      * Adds the fragment directly instead of using the pager's transaction, committed immediately
-     * so navController is available below.
+     * so navController is available below; a page the pager detached is attached again.
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = items[position]
 
         mainActivity.supportFragmentManager.beginTransaction()
-                .add(container.id, fragment)
+                .apply { if (fragment.isDetached) attach(fragment) else add(container.id, fragment) }
                 .commitNowAllowingStateLoss()
 
         // Only the first page drives the action bar title and up button.

@@ -35,6 +35,7 @@ abstract class AppTest {
         useMainThreadCallbacks()
         StandInServer.start()
         StandInServer.clearRequests()
+        StandInServer.clearAnswers()
         ShadowFirebaseAnalytics.events.clear()
         ShadowNativeAdBase.ads.clear()
     }

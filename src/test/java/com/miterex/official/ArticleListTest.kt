@@ -17,6 +17,7 @@ import com.miterex.official.articlelist.ArticleListViewModel
 import com.miterex.official.articlelist.data.ArticleListDataSource
 import com.miterex.official.articlelist.data.ArticleListItemUiModel
 import com.miterex.official.articlelist.data.ArticleListItemUiModel.LoadMore
+import com.miterex.official.articlelist.itemView.ArticleListViewHolder
 import com.miterex.official.detail.DetailFragment
 import com.miterex.official.detail.DetailFragmentArgs
 import com.miterex.official.menus.MenusFragmentDirections
@@ -33,10 +34,10 @@ class ArticleListTest : AppTest() {
     private val top: Fragment get() = menuPage.childFragmentManager.fragments.last()
     private val list: RecyclerView get() = top.requireView().findViewById(R.id.articleListRecycler)
 
-    private fun openList(channel: String, fromMenus: Boolean) {
+    private fun openList(channel: String, fromMenus: Boolean, loaded: () -> Boolean = { (list.adapter?.itemCount ?: 0) > 0 }) {
         main = launch().get()
         menuPage.navController.navigate(R.id.navigateToArticleList, ArticleListFragmentArgs.Builder(channel, fromMenus).build().toBundle())
-        waitFor { top is ArticleListFragment && (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor { top is ArticleListFragment && top.view != null && loaded() }
     }
 
     private fun RecyclerView.types() = (0 until adapter!!.itemCount).map { adapter!!.getItemViewType(it) }
@@ -55,10 +56,22 @@ class ArticleListTest : AppTest() {
             StandInServer.requests().filter { it.startsWith("/apps/miterex/home/11") })
 
         list.scrollToPosition(0)
-        waitFor { list.getChildAt(0) != null && list.findViewHolderForAdapterPosition(0) != null }
+        waitFor { list.getChildAt(0) != null && list.findViewHolderForAdapterPosition(1) != null }
+        val row = list.findViewHolderForAdapterPosition(1) as ArticleListViewHolder
+        row.onBind(item("1").copy(pub_date = ""))
+        assertEquals("", row.itemView.findViewById<TextView>(R.id.itemArticleListItemDate).text.toString())
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { top is DetailFragment }
         assertEquals("10011", DetailFragmentArgs.fromBundle(top.requireArguments()).id)
+    }
+
+    @Test
+    fun refusedChannelShowsMessageAndAsksForNoMore() {
+        StandInServer.answer("/apps/miterex/home/11", 500, "{}")
+        openList("11", true) { top.requireView().findViewById<View>(R.id.messageLayout).visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(listOf("/apps/miterex/home/11?page=1"), StandInServer.requests().filter { it.startsWith("/apps/miterex/home/11") })
     }
 
     @Test
@@ -112,6 +125,7 @@ class ArticleListTest : AppTest() {
 
         vm.loadmore(true, "11")
         source.fail(RuntimeException())
+        vm.loadmore(true, "11")
         vm.loadmore(true, "11")
         source.ok(listOf(item("2")), false)
         assertEquals(listOf(item("1"), item("2"), LoadMore()), vm.dataState.value)

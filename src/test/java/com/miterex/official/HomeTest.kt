@@ -20,6 +20,7 @@ import com.miterex.official.home.data.HomeDataSource
 import com.miterex.official.home.data.HomeItemUiModel
 import com.miterex.official.home.data.HomeItemUiModel.ArticleListItem
 import com.miterex.official.home.data.HomeItemUiModel.VideoListItem
+import com.miterex.official.home.itemView.HomeItemViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -117,6 +118,29 @@ class HomeTest : AppTest() {
         }
     }
 
+    @Test
+    fun refusedHomeLoadShowsMessage() {
+        StandInServer.answer("/apps/miterex/home", 500, "{}")
+        val main = launch().get()
+        waitFor { page(main, 0).view?.findViewById<View>(R.id.messageLayout)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun reboundRowsShowOnlyTheirNewItem() {
+        val rv = homeList(launch().get())
+        waitFor { rv.adapter!!.itemCount > 3 }
+        rv.rows()
+        val headline = rv.findViewHolderForAdapterPosition(1) as HomeItemViewHolder
+        headline.onBind(HomeItemUiModel.Headline((1..3).map { HomeItemUiModel.Headline.Item("$it", "new$it", "", "", "", "") }))
+        val pager = headline.itemView.findViewById<ViewPager>(R.id.homeItemHeadlineRootViewPager)
+        assertEquals(setOf("new1", "new2", "new3"), (0 until pager.childCount).map {
+            pager.getChildAt(it).findViewById<TextView>(R.id.homeItemHeadlineItemTitle).text.toString() }.toSet())
+
+        val article = rv.findViewHolderForAdapterPosition(3) as HomeItemViewHolder
+        article.onBind(ArticleListItem("1", "Tanpa tanggal", "", "", "", ""))
+        assertEquals("", article.itemView.findViewById<TextView>(R.id.itemArticleListItemDate).text.toString())
+    }
+
     private fun assertOpened(main: MainActivity, item: JsonObject) {
         waitFor { (page(main, 0) as? DetailFragment)?.view != null }
         val args = DetailFragmentArgs.fromBundle(page(main, 0).requireArguments())
@@ -205,6 +229,7 @@ class HomeTest : AppTest() {
         val vm = HomeViewModel(source)
         vm.update()
         source.answer("a", 2, listOf("V1"), false)
+        vm.loadmore()
         vm.loadmore()
         source.answer("b", 10, null, false)
         assertEquals("Top Headline TERKINI a1 a2 b1 b2 b3 b4 b5 BottomAd b6 b7 b8 b9 b10 V1 More", vm.rows())

@@ -1,6 +1,7 @@
 package com.miterex.official
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -52,6 +53,9 @@ class MenuTest : AppTest() {
 
         subs.getChildAt(0).findViewById<View>(R.id.submenu_titles).performClick()
         main.awaitList("11")
+        // A scroll on the next screen reaches the window's listeners, as a frame would deliver it.
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
+            .invoke(main.window.decorView.viewTreeObserver)
 
         main.onBackPressed()
         waitFor { main.top() !is ArticleListFragment && main.menuRows().size == 4 }
@@ -59,15 +63,24 @@ class MenuTest : AppTest() {
         main.awaitList("20")
     }
 
+    private fun MainActivity.awaitMessage() {
+        waitFor { top().requireView().findViewById<View>(R.id.messageLayout).visibility == View.VISIBLE }
+        assertEquals(0, menuRows().size)
+    }
+
     @Test
     fun failedMenuLoadShowsMessage() {
         StandInServer.stop()
         try {
-            val main = openMenuTab()
-            waitFor { main.top().requireView().findViewById<View>(R.id.messageLayout).visibility == View.VISIBLE }
-            assertEquals(0, main.menuRows().size)
+            openMenuTab().awaitMessage()
         } finally {
             StandInServer.start()
         }
+    }
+
+    @Test
+    fun refusedMenuLoadShowsMessage() {
+        StandInServer.answer("/sitebrandapps/miterex/menu", 500, "{}")
+        openMenuTab().awaitMessage()
     }
 }

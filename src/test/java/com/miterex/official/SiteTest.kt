@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
+import com.miterex.official.sitemenu.SiteFragment
 import com.miterex.official.utils.SharedPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,5 +60,14 @@ class SiteTest : AppTest() {
         val apps = StandInServer.requests().filter { it.startsWith("/apps/") }
         assertTrue(apps.toString(), "/apps/juara/home?page=1" in apps && apps.all { it.startsWith("/apps/juara/") })
         assertEquals(Color.parseColor("#040707"), (next.findViewById<View>(R.id.topBarRedLine).background as ColorDrawable).color)
+    }
+
+    @Test
+    fun refusedSiteListStopsLoading() {
+        StandInServer.answer("/sitebrandapps/", 500, "{}")
+        val main = launch().get()
+        main.findViewById<View>(R.id.navigation_site).performClick()
+        waitFor { (page(main, 3) as? SiteFragment)?.viewModel?.loadingState?.value == false }
+        assertTrue("/sitebrandapps/" in StandInServer.requests())
     }
 }

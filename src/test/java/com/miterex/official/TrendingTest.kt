@@ -11,6 +11,8 @@ import com.miterex.official.detail.DetailFragment
 import com.miterex.official.detail.DetailFragmentArgs
 import com.miterex.official.home.HomeFragment
 import com.miterex.official.trending.TrendingFragment
+import com.miterex.official.trending.data.TrendingItemUiModel
+import com.miterex.official.trending.itemView.TrendingItemViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +36,10 @@ class TrendingTest : AppTest() {
         rv.layout(0, 0, 1080, 20000)
         val rows = (0 until rv.childCount).map { rv.getChildAt(it) }
         assertEquals(popular.map { it["title"].asString }, rows.map { it.findViewById<TextView>(R.id.itemArticleListItemTitle).text.toString() })
+
+        val first = rv.getChildViewHolder(rows[0]) as TrendingItemViewHolder
+        first.onBind(TrendingItemUiModel.ArticleListItem("1", "Tanpa tanggal", "", "", "", ""))
+        assertEquals("", rows[0].findViewById<TextView>(R.id.itemArticleListItemDate).text.toString())
 
         rows[1].performClick()
         waitFor { (page(main, 1) as? DetailFragment)?.view != null }

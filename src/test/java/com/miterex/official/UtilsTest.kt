@@ -16,6 +16,7 @@ import com.miterex.official.utils.extensions.toDetailDate
 import com.miterex.official.utils.extensions.toTimeDiff
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import java.text.ParseException
 import java.util.Calendar
 
 class UtilsTest : AppTest() {
@@ -78,7 +78,7 @@ class UtilsTest : AppTest() {
         val date = "2024-08-17 09:05:30".fromApiToDate()!!
         assertEquals(Calendar.getInstance().apply { clear(); set(2024, Calendar.AUGUST, 17, 9, 5, 30) }.time, date)
         assertEquals("Sabtu, 17 Agu 2024 | 09:05 WIB", date.toDetailDate())
-        assertThrows(ParseException::class.java) { "17/08/2024 09:05".fromApiToDate() }
+        assertNull("17/08/2024 09:05".fromApiToDate())
     }
 
     @Test

@@ -37,8 +37,7 @@ class AboutUsFragment : Fragment(){
             linkMove.movementMethod = CustomLinkMovementMethod()
         } catch (e: Exception) {
             e.printStackTrace()
-            // Logs the text of Unit, not the exception; the stack trace above carries the detail.
-            Log.e("Error :", Unit.toString())
+            Log.e("Error :", e.toString())
         }
     }
 }

@@ -20,6 +20,9 @@ class ArticleListViewModel constructor(private val dataSource: ArticleListDataSo
      */
     private var pageCount = 2
 
+    /** True while a page asked for by loadmore has not answered, so it is not asked for twice. */
+    private var loadingMore = false
+
     /**
      * Replaces the whole list with page 1 plus a trailing LoadMore item; on failure the old list
      * stays and only loading is cleared.
@@ -58,12 +61,15 @@ class ArticleListViewModel constructor(private val dataSource: ArticleListDataSo
      * time.
      */
     fun loadmore(fromMenus: Boolean, channel: String) {
+        if (loadingMore) return
+        loadingMore = true
         dataSource
             .getData(
                 fromMenus,
                 pageCount.toString(),
                 channel.toLowerCase(),
                 { successData, successLastPage ->
+                    loadingMore = false
                     val value = mutableListOf<ArticleListItemUiModel>()
 
                     if (successData != null) {
@@ -89,6 +95,6 @@ class ArticleListViewModel constructor(private val dataSource: ArticleListDataSo
                     }
                     pageCount++
                 },
-                { })
+                { loadingMore = false })
     }
 }

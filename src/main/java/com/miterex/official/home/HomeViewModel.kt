@@ -24,6 +24,10 @@ class HomeViewModel(private val dataSource: HomeDataSource) : ViewModel() {
      * success, so a failed page is requested again.
      */
     private var pageCount: Int = 2
+
+    /** True while a page asked for by loadmore has not answered, so it is not asked for twice. */
+    private var loadingMore = false
+
     fun update() {
         loading.value = true
 
@@ -79,8 +83,11 @@ class HomeViewModel(private val dataSource: HomeDataSource) : ViewModel() {
     }
 
     fun loadmore() {
+        if (loadingMore) return
+        loadingMore = true
 
         dataSource.getData("$pageCount", { headlines, articles, videos, isComplete ->
+            loadingMore = false
 
             val result = ArrayList<HomeItemUiModel>()
 
@@ -134,7 +141,7 @@ class HomeViewModel(private val dataSource: HomeDataSource) : ViewModel() {
             // loaded.
             pageCount++
 
-        }, {})
+        }, { loadingMore = false })
 
     }
 }

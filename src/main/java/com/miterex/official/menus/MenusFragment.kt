@@ -67,7 +67,7 @@ class MenusFragment : Fragment() {
         // so dragging down inside the list scrolls it instead of refreshing.
         requireView().findViewById<ScrollView>(R.id.menusScrollView).viewTreeObserver.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
-                val childView : ScrollView? = requireView().findViewById(R.id.menusScrollView)
+                val childView : ScrollView? = this@MenusFragment.view?.findViewById(R.id.menusScrollView)
                 if (childView != null) {
                     val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.menusSwipeRefresh)
                     // At scrollY 0 refresh is enabled; at scrollY 1 or more it is disabled.

@@ -5,6 +5,7 @@ import com.miterex.official.articlelist.data.raw.ArticleListResponse
 import com.miterex.official.utils.SharedPreferences
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class ArticleListRepository : ArticleListDataSource {
@@ -32,8 +33,8 @@ class ArticleListRepository : ArticleListDataSource {
                 call: Call<ArticleListResponse>,
                 response: Response<ArticleListResponse>
             ) {
-                // A non-2xx response has a null body, so onSuccess still runs with a null list and
-                // flag rather than onFailure.
+                // A non-2xx response has a null body and is reported as a failure.
+                if (!response.isSuccessful) return onFailure(HttpException(response))
                 val data = response.body()
                 // Any id containing "video" maps results as videos; items whose mapper returns
                 // null are dropped.

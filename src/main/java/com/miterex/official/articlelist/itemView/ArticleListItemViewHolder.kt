@@ -24,9 +24,9 @@ open class ArticleListItemViewHolder(private val fragment: ArticleListFragment, 
         with(itemView) {
             findViewById<TextView>(R.id.itemArticleListItemTitle).text = data.title
             findViewById<TextView>(R.id.itemArticleListItemChannel).text = data.channel
-            // Shows elapsed milliseconds since publishing, formatted by toTimeDiff; the !! throws
-            // if pub_date does not parse.
-            findViewById<TextView>(R.id.itemArticleListItemDate).text = (Calendar.getInstance().time.time - data.pub_date.fromApiToDate()?.time!!).toTimeDiff()
+            // Shows elapsed milliseconds since publishing, formatted by toTimeDiff; a pub_date that
+            // does not parse leaves the date empty.
+            findViewById<TextView>(R.id.itemArticleListItemDate).text = data.pub_date.fromApiToDate()?.let { (Calendar.getInstance().time.time - it.time).toTimeDiff() }
             // Needs the fragment attached, since a null context throws here.
             GlideApp.with(fragment.context!!)
                     .load(data.photo_url)

@@ -20,7 +20,7 @@ class DetailTopInfoViewHolder (val fragment: DetailFragment, view: View) : Detai
         }
 
         itemView.findViewById<TextView>(R.id.detailTopInfoDate).also {
-            it.text = data.pub_date.fromApiToDate()?.toDetailDate().toString()
+            it.text = data.pub_date.fromApiToDate()?.toDetailDate().orEmpty()
         }
 
         itemView.findViewById<TextView>(R.id.detailTopInfoCaption).also {

@@ -5,6 +5,7 @@ import com.miterex.official.home.data.raw.HomeResponse
 import com.miterex.official.utils.SharedPreferences
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class HomeRepository : HomeDataSource {
@@ -29,9 +30,9 @@ class HomeRepository : HomeDataSource {
             }
 
             override fun onResponse(call: Call<HomeResponse?>, response: Response<HomeResponse?>) {
+                // A non-2xx response has a null body and is reported as a failure.
+                if (!response.isSuccessful) return onFailure(HttpException(response))
                 try {
-                    // A non-2xx response has a null body, so onSuccess gets all nulls instead of
-                    // onFailure.
                     val body = response.body()
                     // Null list entries, or entries whose toUiModel returns null, are dropped, so
                     // sizes can shrink.

@@ -5,6 +5,7 @@ import com.miterex.official.menus.data.raw.MenusResponse
 import com.miterex.official.utils.SharedPreferences
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class MenusRepository: MenusDataSource {
@@ -21,8 +22,8 @@ class MenusRepository: MenusDataSource {
                     call: Call<List<MenusResponse>>,
                     response: Response<List<MenusResponse>>
                 ) {
-                    // body() is null for non-success HTTP codes, so those still reach onSuccess,
-                    // with null.
+                    // body() is null for non-success HTTP codes, so those are reported as failures.
+                    if (!response.isSuccessful) return onFailure(HttpException(response))
                     val fake_data = response.body()
                     // Entries missing an id or name are dropped rather than failing the whole
                     // list.

@@ -4,6 +4,7 @@ import com.miterex.official.api.RestClient
 import com.miterex.official.sitemenu.data.raw.SiteResponse
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class SiteRepository: SiteDataSource {
@@ -19,8 +20,7 @@ class SiteRepository: SiteDataSource {
             ?.enqueue(object : Callback<SiteResponse> {
                 override fun onResponse(call: Call<SiteResponse>, response: Response<SiteResponse>) {
                     val body = response.body()
-                    // A missing body or list calls neither callback, so callers waiting on one get
-                    // nothing.
+                    // A missing body or list is reported as a failure.
                     if (body?.miterex != null){
                         // Entries with missing fields are skipped
                         onSuccess.invoke(
@@ -28,7 +28,7 @@ class SiteRepository: SiteDataSource {
                                 data?.toUiModel()
                             }!!
                         )
-                    }
+                    } else onFailure.invoke(HttpException(response))
                 }
                 // Only transport failures, such as no network or a parse error, reach onFailure.
                 override fun onFailure(call: Call<SiteResponse>, t: Throwable) {

@@ -5,6 +5,7 @@ import com.miterex.official.trending.data.raw.TrendingResponse
 import com.miterex.official.utils.SharedPreferences
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class TrendingRepository : TrendingDataSource {
@@ -23,12 +24,12 @@ class TrendingRepository : TrendingDataSource {
                     onFailure(t)
                 }
 
-                // Runs for any HTTP status, so an error response with no body reaches onSucces as
-                // null, not onFailure.
+                // Runs for any HTTP status; an error response with no body goes to onFailure.
                 override fun onResponse(
                     call: Call<TrendingResponse>,
                     response: Response<TrendingResponse>
                 ) {
+                    if (!response.isSuccessful) return onFailure(HttpException(response))
                     // Items with any missing field are skipped
                     onSucces(
                         response.body()?.trending?.mapNotNull {

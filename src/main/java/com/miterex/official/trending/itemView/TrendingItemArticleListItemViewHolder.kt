@@ -29,7 +29,7 @@ class TrendingItemArticleListItemViewHolder(
                 findViewById<TextView>(R.id.itemArticleListItemTitle).text = data.title
                 findViewById<TextView>(R.id.itemArticleListItemChannel).text = data.channel
                 findViewById<TextView>(R.id.itemArticleListItemDate).text =
-                    (Calendar.getInstance().time.time - data.pub_date.fromApiToDate()?.time!!).toTimeDiff()
+                    data.pub_date.fromApiToDate()?.let { (Calendar.getInstance().time.time - it.time).toTimeDiff() }
                 findViewById<ConstraintLayout>(R.id.rootItemArticle).setOnClickListener {
                     // The whole row is the click target, passing both id and url to the detail
                     // screen.

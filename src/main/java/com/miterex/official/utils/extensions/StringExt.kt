@@ -1,16 +1,17 @@
 package com.miterex.official.utils.extensions
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 /**
- * Throws ParseException on input that does not match the format and reads the time in the device's
- * default time zone.
+ * Returns null for input that does not match the format and reads the time in the device's default
+ * time zone.
  */
 fun String.fromApiToDate(): Date? {
     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-    return formatter.parse(this)
+    return formatter.parse(this, ParsePosition(0))
 }
 
 /**

@@ -27,7 +27,7 @@ class HomeArticleListItemViewHolder(
             findViewById<TextView>(R.id.itemArticleListItemTitle).text = data.title
             findViewById<TextView>(R.id.itemArticleListItemChannel).text = data.channel
             findViewById<TextView>(R.id.itemArticleListItemDate).text =
-                (Calendar.getInstance().time.time - data.pub_date.fromApiToDate()?.time!!).toTimeDiff()
+                data.pub_date.fromApiToDate()?.let { (Calendar.getInstance().time.time - it.time).toTimeDiff() }
             GlideApp.with(context).load(data.photo_url)
                 .into(findViewById<ImageView>(R.id.itemArticleListItemThumbnail))
 

@@ -60,6 +60,9 @@ class HomeHeadlinePagerAdapter(
         container.removeView(obj as View)
     }
 
+    // Every page is rebuilt after update, so no page keeps a headline of the old list.
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
     /**
      * The list is replaced in place and notifyDataSetChanged lets the pager redraw its pages from
      * the new items.
