@@ -66,6 +66,8 @@ class AdsTest : AppTest() {
         val holder = list.getChildViewHolder(row) as HomeItemViewHolder
         (list.adapter as HomeAdapter).onViewRecycled(holder)
         assertNull(((row as RelativeLayout).getChildAt(0) as PublisherAdView).adListener)
+        (list.adapter as HomeAdapter).onBindViewHolder(holder, 0)
+        assertBannerRow(row, "index")
     }
 
     @Test
@@ -78,6 +80,8 @@ class AdsTest : AppTest() {
         assertBannerRow(holder.itemView, "article_top")
         adapter.onViewRecycled(holder)
         assertNull(((holder.itemView as RelativeLayout).getChildAt(0) as PublisherAdView).adListener)
+        adapter.onBindViewHolder(holder, 0)
+        assertBannerRow(holder.itemView, "article_top")
     }
 
     @Test
@@ -122,5 +126,7 @@ class AdsTest : AppTest() {
         assertEquals(WRAP_CONTENT, ad.layoutParams.height)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(listOf(adEvent("FAN", "320x250", "DETAIL_END_ARTICLE", "DETAIL", "onError")), adEvents())
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(1, holder.itemView.findViewById<LinearLayout>(R.id.banner_container).childCount)
     }
 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.miterex.official.articlelist.ArticleListFragment
 import com.miterex.official.articlelist.ArticleListFragmentArgs
 import com.miterex.official.detail.DetailFragment
@@ -22,12 +24,15 @@ import com.miterex.official.detail.data.DetailItemUiModel.Image
 import com.miterex.official.detail.data.raw.detail.Embed
 import com.miterex.official.detail.data.raw.detail.Photo
 import com.miterex.official.detail.data.raw.detail.Result
+import com.miterex.official.detail.itemView.DetailItemViewHolder
 import com.miterex.official.utils.SharedPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import standin.StandInServer
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -138,6 +143,51 @@ class DetailTest : AppTest() {
         assertEquals(1, logs(title10003))
         assertEquals(10, SharedPreferences.countArticle)
         assertEquals("1 Januari 2020", SharedPreferences.dateCountArticle)
+    }
+
+    private val read10003 = "/apps/miterex/read/10003/garuda-muda-fc-rekrut-striker-asal-brasil"
+
+    @Test
+    fun failedLoadsClearLoadingAndCanBeRetried() {
+        StandInServer.answer(read10003, 500, "{}")
+        main = launch().get()
+        home.navController.navigate(R.id.detailFragment, bundleOf("id" to "10003", "url" to url10003))
+        waitFor { top is DetailFragment && read10003 in StandInServer.requests() }
+        val vm = (top as DetailFragment).viewModel
+        waitFor { vm.loadingState.value == false }
+        StandInServer.answer(read10003, 200, "{}")
+        vm.update()
+        waitFor { StandInServer.requests().count { it == read10003 } == 2 && vm.loadingState.value == false }
+        StandInServer.clearAnswers()
+        vm.update()
+        assertEquals(title10003, detail("10003").textsOf(R.id.detailTopInfoTitle).single())
+    }
+
+    @Test
+    fun articleWithoutPhotosOrAuthorShowsItsContent() {
+        val json = JsonParser.parseString(URL("https://api.newsportal.example$read10003").readText()).asJsonObject
+        json["result"].asJsonObject.apply { add("photoblock", JsonArray()); add("author", JsonArray()) }
+        StandInServer.answer(read10003, 200, json.toString())
+        val rv = open10003()
+        assertEquals(CONTENT.intValue, rv.getChildViewHolder(rv.getChildAt(0)).itemViewType)
+        assertEquals(View.GONE, rv.views(R.id.detailItemCreatorWriter).single().visibility)
+    }
+
+    @Test
+    fun reboundRowsActOnTheirNewItem() {
+        val rv = open10003()
+        val embed = rv.getChildViewHolder(rv.getChildAt(5)) as DetailItemViewHolder
+        embed.onBind(EmbedRow("instagram-media", "<blockquote data-instgrm-permalink=\"https://www.instagram.com/p/abc/\"></blockquote>"))
+        embed.onBind(EmbedRow("twitter-tweet", "<blockquote>Kedua</blockquote>"))
+        val end = System.currentTimeMillis() + 2000
+        waitFor { System.currentTimeMillis() > end }
+        assertTrue(StandInServer.requests().any { it.startsWith("/oembed") })
+        assertTrue(shadowOf(embed.itemView as WebView).lastLoadDataWithBaseURL.data.contains("Kedua"))
+
+        val paragraph = rv.getChildViewHolder(rv.getChildAt(1)) as DetailItemViewHolder
+        paragraph.onBind(Content("<a href=\"https://www.miterex.com/a/\">Bola</a>"))
+        paragraph.itemView.findViewById<TextView>(R.id.detailContentParagraph).let { it.link().onClick(it) }
+        waitFor { top is DetailFragment && DetailFragmentArgs.fromBundle(top.requireArguments()).url == "/a/" }
     }
 
     private fun result(content: String, photos: List<Photo>, embeds: List<Embed>) = Result(null, null, photos, null, null,

@@ -28,8 +28,7 @@ class DetailViewModel(private val detailDataSource: DetailDataSource) : ViewMode
     val dataState: LiveData<List<DetailItemUiModel>> = data
 
     /**
-     * Filled only on success; a null topInfo turns each of these into the text "null", because
-     * toString is called on the null value.
+     * Filled only on success; a null topInfo or author name leaves these empty.
      */
     var authorName: String = ""
     var keyword: String = ""
@@ -105,15 +104,15 @@ class DetailViewModel(private val detailDataSource: DetailDataSource) : ViewMode
                 this.data.value = data
                 loading.value = false
 
-                authorName = authorData.name.toString()
-                keyword = topInfoData?.keyword.toString()
+                authorName = authorData.name.orEmpty()
+                keyword = topInfoData?.keyword.orEmpty()
                 source = sourceData.toString()
-                pubDate = topInfoData?.pub_date.toString()
-                subchannel = topInfoData?.sub_channel.toString()
-                channel = topInfoData?.channel.toString()
-                title = topInfoData?.title.toString()
-                articleUrl = topInfoData?.url.toString()
-                editor = topInfoData?.published_by.toString()
+                pubDate = topInfoData?.pub_date.orEmpty()
+                subchannel = topInfoData?.sub_channel.orEmpty()
+                channel = topInfoData?.channel.orEmpty()
+                title = topInfoData?.title.orEmpty()
+                articleUrl = topInfoData?.url.orEmpty()
+                editor = topInfoData?.published_by.orEmpty()
 
             },
             onFailure = {

@@ -6,6 +6,7 @@ import com.miterex.official.utils.SharedPreferences
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -20,8 +21,7 @@ class DetailRepository(val id: String, val url: String) : DetailDataSource {
         onSuccess: (DetailItemUiModel.TopInfo?, List<DetailItemUiModel>, DetailItemUiModel.Author, List<DetailItemUiModel.ArticleListItem>?, List<DetailItemUiModel.Source>?, DetailItemUiModel.List_Tag?) -> Unit,
         onFailure: (Throwable) -> Unit
     ) {
-        // Ignores calls while a request runs; the flag is cleared only after a success with a
-        // body, so a failure or empty body blocks every later call.
+        // Ignores calls while a request runs; the flag is cleared once the request has answered.
         if (isLoading) {
             return
         }
@@ -38,31 +38,33 @@ class DetailRepository(val id: String, val url: String) : DetailDataSource {
 
         call?.enqueue(object : Callback<DetailResponse>{
             override fun onFailure(call: Call<DetailResponse>, t: Throwable) {
+                isLoading = false
                 onFailure.invoke(t)
             }
 
             override fun onResponse(call: Call<DetailResponse>, response: Response<DetailResponse>) {
-                // A null content or author throws on the !! and lands in the catch, so neither
-                // callback runs.
+                isLoading = false
+                // A missing result throws on the !! and lands in the catch, which reports it as a
+                // failure; a missing author gives an author row without a name.
                 try {
 
                     val body = response.body()
 
-                    // A null body calls neither onSuccess nor onFailure.
+                    // A null body, as with an error status, is reported as a failure.
                     if(body != null){
                         onSuccess.invoke(
                             body.result?.toTopInfoModel(),
                             body.result?.toContentUiModel()!!,
-                            body.result?.toAuthorInfoUiModel()!!,
+                            body.result?.toAuthorInfoUiModel() ?: DetailItemUiModel.Author(null, null),
                             body.result?.toRelatedUiModel(),
                             body.result?.toSourceUiModel(),
                             body.result?.toTagUiModel()?.let { DetailItemUiModel.List_Tag(it) }
                         )
-                        isLoading = false
-                    }
+                    } else onFailure.invoke(HttpException(response))
 
                 }catch (e: Exception){
                     e.printStackTrace()
+                    onFailure.invoke(e)
                 }
             }
 

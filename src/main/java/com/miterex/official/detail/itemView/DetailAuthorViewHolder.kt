@@ -13,9 +13,8 @@ class DetailAuthorViewHolder(
     override fun onBind(data: DetailItemUiModel) {
         when (data) {
             is DetailItemUiModel.Author -> {
-                // A null name leaves the line exactly as the previous bind set it. An empty name
-                // hides the line.
-                data.name?.let {
+                // A null or empty name hides the line.
+                data.name.orEmpty().let {
                     if (it.isEmpty()) {
                         itemView.findViewById<TextView>(R.id.detailItemCreatorWriter).visibility =
                             View.GONE

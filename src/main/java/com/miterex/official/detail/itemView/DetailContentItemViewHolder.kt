@@ -1,5 +1,6 @@
 package com.miterex.official.detail.itemView
 
+import android.net.Uri
 import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
@@ -52,14 +53,14 @@ class DetailContentItemViewHolder(
                         val clickable = object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 when {
-                                    span.url.contains("miterex") -> {
+                                    Uri.parse(span.url).host.orEmpty().endsWith("miterex.com") -> {
                                         val url = span.url.substring(span.url.indexOf(".com") + 4)
 
                                         val split = span.url.split("/")
                                         // The id is the second-to-last path segment without its
-                                        // first two characters, so "ab123" gives "123". A shorter
-                                        // segment throws here, outside the try.
-                                        val id = split[split.lastIndex - 1].substring(2, split[split.lastIndex - 1].length)
+                                        // first two characters, so "ab123" gives "123"; a shorter
+                                        // or missing segment gives an empty id.
+                                        val id = split.getOrElse(split.lastIndex - 1) { "" }.drop(2)
                                         fragment.openDetail(id, url)
                                     }
                                     else -> {

@@ -38,7 +38,8 @@ class DetailFanAdViewHolder(
                     data.placementId,
                     AdSize.RECTANGLE_HEIGHT_250
                 )
-                // Add the ad view to the banner container
+                // Add the ad view to the banner container, in place of an earlier bind's
+                itemView.findViewById<LinearLayout>(R.id.banner_container).removeAllViews()
                 itemView.findViewById<LinearLayout>(R.id.banner_container).addView(adView)
 
                 adView.layoutParams = layoutParams

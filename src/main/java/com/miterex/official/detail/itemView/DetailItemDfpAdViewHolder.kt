@@ -96,9 +96,11 @@ class DetailItemDfpAdViewHolder(val context: Context, view:View): DetailItemView
         }
     }
 
+    // Views without a listener would never open, so the next bind builds new ones.
     override fun onRecycled() {
         adViews.map {
             it.value.adListener = null
         }
+        adViews.clear()
     }
 }

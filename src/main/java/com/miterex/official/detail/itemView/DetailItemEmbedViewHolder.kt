@@ -16,9 +16,13 @@ import retrofit2.Response
 class DetailItemEmbedViewHolder(val fragment: DetailFragment, view:View): DetailItemViewHolder(view), LifecycleObserver {
     private var restClient = RestClient()
 
+    /** The embed last bound here; a late answer for an earlier one is dropped. */
+    private var bound: DetailItemUiModel? = null
+
     override fun onBind(data: DetailItemUiModel) {
         when (data) {
             is DetailItemUiModel.Embed -> {
+                bound = data
                 var dataToLoad = StringBuilder()
                 fragment.lifecycle.addObserver(this)
 
@@ -37,6 +41,7 @@ class DetailItemEmbedViewHolder(val fragment: DetailFragment, view:View): Detail
                                 call: Call<JsonElement>,
                                 response: Response<JsonElement>
                             ) {
+                                if (bound != data) return
                                 try {
                                     dataToLoad
                                     .append("<html>")

@@ -147,13 +147,14 @@ class HomeItemDfpAdViewHolder(val context: Context, view: View) : HomeItemViewHo
     }
 
     /**
-     * Listeners are cleared but the views stay cached; an ad that finishes loading afterwards will
-     * not expand or log.
+     * Listeners are cleared and the views dropped from the cache, so the next bind builds a view
+     * that can still expand and log.
      */
     override fun onRecycled() {
         adViews.forEach {
             it.value.adListener = null
         }
+        adViews.clear()
     }
 
     private val logEvent: FirebaseLogEvent by lazy {

@@ -40,8 +40,8 @@ data class Result(
     val published_by: String?,
 ) {
     fun toTopInfoModel() : DetailItemUiModel.TopInfo?{
-        // get(0) throws when photo is an empty list; only a null list yields null here.
-        val ttt = photo?.get(0)
+        // A null or empty photo list yields null here.
+        val ttt = photo?.firstOrNull()
         val imageUrl = ttt?.image_url
         val desc = description
         val tt = title
@@ -78,9 +78,9 @@ data class Result(
                     var th =
                         "<!--img(\\d+)-->".toRegex().find(one, 0)?.groups?.get(1)?.value?.toInt()
                     // img1 is the cover already shown by toTopInfoModel, so it is skipped to avoid
-                    // a duplicate; a marker number past the photo list throws.
+                    // a duplicate; a marker number past the photo list adds nothing.
                     if(th != null && th != 1){
-                        val ppS = photo?.get(
+                        val ppS = photo?.getOrNull(
                             th - 1
                         )
                         val url = ppS?.image_url
@@ -94,9 +94,9 @@ data class Result(
                 else if (one.contains("<!--embed.(\\d+)-->".toRegex())){
                     val eQuery = "<!--embed.(\\d+)-->".toRegex().find(one, 0)?.groups?.get(1)?.value?.toInt()
                     val eEmb = embed
-                    // Markers are 1-based, so embed.2 reads embed[1]; an out-of-range number
-                    // throws.
-                    val eembed = if (eQuery != null) eEmb?.get(eQuery - 1) else null
+                    // Markers are 1-based, so embed.2 reads embed[1]; an out-of-range number adds
+                    // nothing.
+                    val eembed = if (eQuery != null) eEmb?.getOrNull(eQuery - 1) else null
 
                     val ty = eembed?.type
                     val bl = eembed?.block
@@ -117,9 +117,9 @@ data class Result(
     }
 
     fun toAuthorInfoUiModel() : DetailItemUiModel.Author?{
-        val authorName = author?.get(0)?.name
-        // Both name and photo of the first author are required; an empty author list throws.
-        val authorImage = authorName?.let { author?.get(0)?.photo }
+        val authorName = author?.firstOrNull()?.name
+        // Both name and photo of the first author are required; an empty author list yields null.
+        val authorImage = authorName?.let { author?.firstOrNull()?.photo }
         val authorHasil = authorName?.let { name ->
             authorImage?.let {
                 DetailItemUiModel.Author(name, it)
