@@ -179,9 +179,9 @@ class DetailTest : AppTest() {
         val embed = rv.getChildViewHolder(rv.getChildAt(5)) as DetailItemViewHolder
         embed.onBind(EmbedRow("instagram-media", "<blockquote data-instgrm-permalink=\"https://www.instagram.com/p/abc/\"></blockquote>"))
         embed.onBind(EmbedRow("twitter-tweet", "<blockquote>Kedua</blockquote>"))
-        val end = System.currentTimeMillis() + 2000
+        waitFor { StandInServer.requests().any { it.startsWith("/oembed") } }
+        val end = System.currentTimeMillis() + 1000
         waitFor { System.currentTimeMillis() > end }
-        assertTrue(StandInServer.requests().any { it.startsWith("/oembed") })
         assertTrue(shadowOf(embed.itemView as WebView).lastLoadDataWithBaseURL.data.contains("Kedua"))
 
         val paragraph = rv.getChildViewHolder(rv.getChildAt(1)) as DetailItemViewHolder
