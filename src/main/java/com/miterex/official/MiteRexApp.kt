@@ -19,7 +19,7 @@ class MiteRexApp : MultiDexApplication() {
                     homeModule,
                     trendingModule,
                     detailModule,
-                    articleListModulde,
+                    articleListModule,
                     menuModule,
                     siteModule))
         }

@@ -36,7 +36,7 @@ val trendingModule = module {
     }
 }
 
-val articleListModulde = module {
+val articleListModule = module {
     factory {
         // The repository is built inline rather than fetched with get(), so every view model gets
         // its own repository and no ArticleListRepository binding needs to exist.

@@ -3,7 +3,6 @@ package com.miterex.official.firebase
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
@@ -142,21 +141,19 @@ class MiterexFirebaseMessagingService : FirebaseMessagingService() {
 
         var intent = Intent(this, MainActivity::class.java)
         val mChannelId = ""
-        val context: Context
         // Only messages with a "uri" data key produce a notification; all others are dropped.
         if (remoteMessage.data.containsKey("uri")) {
-            context = this@MiterexFirebaseMessagingService
-            val beritafoto: String = remoteMessage.data["uri"].toString()
+            val uri: String = remoteMessage.data["uri"].toString()
             // A missing "title" becomes the text "null".
             val title: String = remoteMessage.data["title"].toString()
 
-            bundle.putString("uri", beritafoto)
+            bundle.putString("uri", uri)
             intent.putExtras(bundle)
             intent.putExtra("openPage", "detail")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
             val pendingIntent = PendingIntent.getActivity(
-                context,
+                this,
                 id,
                 intent,
                 PendingIntent.FLAG_ONE_SHOT
@@ -166,7 +163,7 @@ class MiterexFirebaseMessagingService : FirebaseMessagingService() {
                 val defaultSoundUri =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val notificationBuilder =
-                    NotificationCompat.Builder(context, mChannelId)
+                    NotificationCompat.Builder(this, mChannelId)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     notificationBuilder.setSmallIcon(R.drawable.ic_white_launcher)
                 } else {

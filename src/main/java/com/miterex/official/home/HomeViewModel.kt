@@ -119,21 +119,21 @@ class HomeViewModel(private val dataSource: HomeDataSource) : ViewModel() {
             }
 
             data.value?.let { oldData ->
-                val maximumData = ArrayList<HomeItemUiModel>()
+                val existingData = ArrayList<HomeItemUiModel>()
 
-                maximumData.addAll(oldData)
+                existingData.addAll(oldData)
 
                 // Inserts the new page just before the last old item, so a trailing LoadMore row
                 // stays at the end; with oldData empty the index is -1 and the call throws.
-                maximumData.addAll(oldData.size - 1, result)
+                existingData.addAll(oldData.size - 1, result)
 
                 // Remove LoadMore
-                if (isComplete.toString() != "null") maximumData.removeAt(maximumData.size - 1)
+                if (isComplete != null) existingData.removeAt(existingData.size - 1)
 
                 // Add LoadMore
-                if (isComplete == false) maximumData.add(HomeItemUiModel.LoadMore())
+                if (isComplete == false) existingData.add(HomeItemUiModel.LoadMore())
 
-                data.value = maximumData
+                data.value = existingData
 
             } ?: run { data.value = result }
 

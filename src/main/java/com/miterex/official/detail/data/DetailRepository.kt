@@ -27,14 +27,14 @@ class DetailRepository(val id: String, val url: String) : DetailDataSource {
         }
         isLoading = true
 
-        // For "a/b/c" this is index 2, so id below is "c"; a trailing slash gives an empty
+        // For "a/b/c" this is index 2, so the slug below is "c"; a trailing slash gives an empty
         // segment.
-        val lastIndexOfSlash = url.split("/").lastIndex
+        val lastSegmentIndex = url.split("/").lastIndex
 
-        val id = url.split("/")[lastIndexOfSlash]
+        val slug = url.split("/")[lastSegmentIndex]
 
         // No request is sent if callingAPI returns null, and no callback is made either.
-        val call = restClient.callingAPI()?.getDetailData("https://api.newsportal.example/apps/" + SharedPreferences.activeSite +  "/read/" + this.id + "/" + id)
+        val call = restClient.callingAPI()?.getDetailData("https://api.newsportal.example/apps/" + SharedPreferences.activeSite +  "/read/" + id + "/" + slug)
 
         call?.enqueue(object : Callback<DetailResponse>{
             override fun onFailure(call: Call<DetailResponse>, t: Throwable) {

@@ -28,13 +28,12 @@ class DetailItemEmbedViewHolder(val fragment: DetailFragment, view:View): Detail
 
                 when (data.type.toLowerCase()) {
                     "instagram-media" -> {
-                        val out = data.block
-                        val first = out.indexOf("data-instgrm-permalink=\"", 0) + 24
-                        val last = out.indexOf("\"", first)
-                        val idInsta = out.substring(first, last)
+                        val first = data.block.indexOf("data-instgrm-permalink=\"", 0) + 24
+                        val last = data.block.indexOf("\"", first)
+                        val idInsta = data.block.substring(first, last)
 
-                          val restClient1 = restClient.callingAPIINSTA()
-                          val call: Call<JsonElement>? = restClient1?.getInstaEmbed(idInsta)
+                        val instaApi = restClient.callingAPIINSTA()
+                        val call: Call<JsonElement>? = instaApi?.getInstaEmbed(idInsta)
 
                         call?.enqueue(object : Callback<JsonElement> {
                             override fun onResponse(

@@ -5,7 +5,7 @@ interface HomeDataSource {
      * Callbacks may get null lists; a null list is not the same as an empty one.
      */
     fun getData(page: String, onSuccess: (
-            listTrending: List<HomeItemUiModel.Headline.Item>?,
+            listHeadline: List<HomeItemUiModel.Headline.Item>?,
             listNews: List<HomeItemUiModel.ArticleListItem>?,
             listVideo: List<HomeItemUiModel.VideoListItem>?,
             isLastPage: Boolean?

@@ -15,7 +15,7 @@ class HomeRepository : HomeDataSource {
     override fun getData(
         page: String,
         onSuccess: (
-            listTrending: List<HomeItemUiModel.Headline.Item>?,
+            listHeadline: List<HomeItemUiModel.Headline.Item>?,
             listNews: List<HomeItemUiModel.ArticleListItem>?,
             listVideo: List<HomeItemUiModel.VideoListItem>?,
             isLastPage: Boolean?
@@ -23,8 +23,8 @@ class HomeRepository : HomeDataSource {
     ) {
         // The site segment is read from SharedPreferences on every call; if callingAPI returns
         // null, nothing is queued and no callback runs.
-        val client = restClient.callingAPI()?.getHomeData("https://api.newsportal.example/apps/${SharedPreferences.activeSite}/home?page=$page")
-        client?.enqueue(object : Callback<HomeResponse?> {
+        val call = restClient.callingAPI()?.getHomeData("https://api.newsportal.example/apps/${SharedPreferences.activeSite}/home?page=$page")
+        call?.enqueue(object : Callback<HomeResponse?> {
             override fun onFailure(call: Call<HomeResponse?>, t: Throwable) {
                 onFailure(t)
             }
@@ -36,7 +36,7 @@ class HomeRepository : HomeDataSource {
                     val body = response.body()
                     // Null list entries, or entries whose toUiModel returns null, are dropped, so
                     // sizes can shrink.
-                    val trending = body?.headline?.mapNotNull {
+                    val headlines = body?.headline?.mapNotNull {
                         it?.toUiModel()
                     }
                     val latest = body?.latest?.mapNotNull {
@@ -49,7 +49,7 @@ class HomeRepository : HomeDataSource {
 
                     val isLastPage = body?.last_page
 
-                    onSuccess(trending, latest, video, isLastPage)
+                    onSuccess(headlines, latest, video, isLastPage)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -12,22 +12,22 @@ class MenusRepository: MenusDataSource {
     private val restClient : RestClient = RestClient()
 
     override fun getData(onSuccess: (data: List<MenusItemUiModel.ParentMenu>?) -> Unit,onFailure: (Throwable) -> Unit) {
-        val call = restClient.callingAPI()
+        val api = restClient.callingAPI()
         // When callingAPI returns null, neither callback fires, so callers can wait with no
         // result.
-        call?.let {
+        api?.let {
             val responseCall = it.getMenuData("https://api.sitebrand-host.example/sitebrandapps/${SharedPreferences.activeSite}/menu")
-            responseCall?.enqueue(object: Callback<List<MenusResponse>> {
+            responseCall.enqueue(object: Callback<List<MenusResponse>> {
                 override fun onResponse(
                     call: Call<List<MenusResponse>>,
                     response: Response<List<MenusResponse>>
                 ) {
                     // body() is null for non-success HTTP codes, so those are reported as failures.
                     if (!response.isSuccessful) return onFailure(HttpException(response))
-                    val fake_data = response.body()
+                    val body = response.body()
                     // Entries missing an id or name are dropped rather than failing the whole
                     // list.
-                    val uiModels = fake_data?.mapNotNull { it.toUiModel() }
+                    val uiModels = body?.mapNotNull { it.toUiModel() }
                     onSuccess(uiModels)
                 }
 

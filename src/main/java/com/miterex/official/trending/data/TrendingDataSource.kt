@@ -4,6 +4,6 @@ interface TrendingDataSource {
     /**
      * Success may pass null when the response carries no trending list.
      */
-    fun getData(onSucces: (List<TrendingItemUiModel.ArticleListItem>?) -> Unit,
+    fun getData(onSuccess: (List<TrendingItemUiModel.ArticleListItem>?) -> Unit,
                 onFailure: (Throwable?) -> Unit)
 }

@@ -12,7 +12,7 @@ class TrendingRepository : TrendingDataSource {
     private val restClient = RestClient()
 
     override fun getData(
-        onSucces: (List<TrendingItemUiModel.ArticleListItem>?) -> Unit,
+        onSuccess: (List<TrendingItemUiModel.ArticleListItem>?) -> Unit,
         onFailure: (Throwable?) -> Unit
     ) {
         val api = restClient.callingAPI()
@@ -31,7 +31,7 @@ class TrendingRepository : TrendingDataSource {
                 ) {
                     if (!response.isSuccessful) return onFailure(HttpException(response))
                     // Items with any missing field are skipped
-                    onSucces(
+                    onSuccess(
                         response.body()?.trending?.mapNotNull {
                             // Null entries and incomplete items are both dropped here.
                             it?.toUiModel()
