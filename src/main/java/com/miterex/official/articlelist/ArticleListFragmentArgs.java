@@ -21,7 +21,7 @@ public class ArticleListFragmentArgs implements NavArgs {
     }
 
     public static ArticleListFragmentArgs fromBundle(Bundle bundle) {
-        String string;
+        String channelid;
         ArticleListFragmentArgs articleListFragmentArgs = new ArticleListFragmentArgs();
         // The class loader is set before any read so Bundle values unparcel with the app's loader,
         // not the system one.
@@ -29,9 +29,9 @@ public class ArticleListFragmentArgs implements NavArgs {
         // Checks run in a fixed order: a missing channelid, then a null channelid, then a missing
         // frommenus. Only the first failure is reported.
         if (bundle.containsKey("channelid")) {
-            string = bundle.getString("channelid");
-            if (string != null) {
-                articleListFragmentArgs.arguments.put("channelid", string);
+            channelid = bundle.getString("channelid");
+            if (channelid != null) {
+                articleListFragmentArgs.arguments.put("channelid", channelid);
                 if (bundle.containsKey("frommenus")) {
                     // frommenus is stored only if the key is present, so a missing key throws
                     // rather than reading as false.
@@ -111,10 +111,10 @@ public class ArticleListFragmentArgs implements NavArgs {
          * channelid must be non-null and is checked before anything is stored, so a null leaves
          * the builder unusable.
          */
-        public Builder(String str, boolean z) {
-            if (str != null) {
-                this.arguments.put("channelid", str);
-                this.arguments.put("frommenus", Boolean.valueOf(z));
+        public Builder(String channelid, boolean frommenus) {
+            if (channelid != null) {
+                this.arguments.put("channelid", channelid);
+                this.arguments.put("frommenus", Boolean.valueOf(frommenus));
                 return;
             }
             throw new IllegalArgumentException("Argument \"channelid\" is marked as non-null but was passed a null value.");
@@ -132,16 +132,16 @@ public class ArticleListFragmentArgs implements NavArgs {
             return ((Boolean) this.arguments.get("frommenus")).booleanValue();
         }
 
-        public Builder setChannelid(String str) {
-            if (str != null) {
-                this.arguments.put("channelid", str);
+        public Builder setChannelid(String channelid) {
+            if (channelid != null) {
+                this.arguments.put("channelid", channelid);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"channelid\" is marked as non-null but was passed a null value.");
         }
 
-        public Builder setFrommenus(boolean z) {
-            this.arguments.put("frommenus", Boolean.valueOf(z));
+        public Builder setFrommenus(boolean frommenus) {
+            this.arguments.put("frommenus", Boolean.valueOf(frommenus));
             return this;
         }
     }

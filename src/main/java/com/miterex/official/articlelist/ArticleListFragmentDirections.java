@@ -15,8 +15,8 @@ public class ArticleListFragmentDirections {
     private ArticleListFragmentDirections() {
     }
 
-    public static NavigateToDetail navigateToDetail(String str, String str2) {
-        return new NavigateToDetail(str, str2);
+    public static NavigateToDetail navigateToDetail(String id, String url) {
+        return new NavigateToDetail(id, url);
     }
 
     /**
@@ -28,11 +28,11 @@ public class ArticleListFragmentDirections {
         /**
          * id is checked before url, so if both are null the error names id.
          */
-        private NavigateToDetail(String str, String str2) {
-            if (str != null) {
-                this.arguments.put("id", str);
-                if (str2 != null) {
-                    this.arguments.put("url", str2);
+        private NavigateToDetail(String id, String url) {
+            if (id != null) {
+                this.arguments.put("id", id);
+                if (url != null) {
+                    this.arguments.put("url", url);
                     return;
                 }
                 throw new IllegalArgumentException("Argument \"url\" is marked as non-null but was passed a null value.");
@@ -74,17 +74,17 @@ public class ArticleListFragmentDirections {
             return ((((getId() != null ? getId().hashCode() : 0) + 31) * 31) + (getUrl() != null ? getUrl().hashCode() : 0)) * 31 + getActionId();
         }
 
-        public NavigateToDetail setId(String str) {
-            if (str != null) {
-                this.arguments.put("id", str);
+        public NavigateToDetail setId(String id) {
+            if (id != null) {
+                this.arguments.put("id", id);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"id\" is marked as non-null but was passed a null value.");
         }
 
-        public NavigateToDetail setUrl(String str) {
-            if (str != null) {
-                this.arguments.put("url", str);
+        public NavigateToDetail setUrl(String url) {
+            if (url != null) {
+                this.arguments.put("url", url);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"url\" is marked as non-null but was passed a null value.");

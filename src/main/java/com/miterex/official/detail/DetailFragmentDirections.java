@@ -16,12 +16,12 @@ public class DetailFragmentDirections {
     private DetailFragmentDirections() {
     }
 
-    public static NavigateToArticleList navigateToArticleList(String str, boolean z) {
-        return new NavigateToArticleList(str, z);
+    public static NavigateToArticleList navigateToArticleList(String channelid, boolean frommenus) {
+        return new NavigateToArticleList(channelid, frommenus);
     }
 
-    public static NavigateToDetail navigateToDetail(String str, String str2) {
-        return new NavigateToDetail(str, str2);
+    public static NavigateToDetail navigateToDetail(String id, String url) {
+        return new NavigateToDetail(id, url);
     }
 
     /**
@@ -35,10 +35,10 @@ public class DetailFragmentDirections {
          * channelid must be non-null. frommenus is always stored, so getFrommenus cannot unbox a
          * missing value unless the map is changed elsewhere.
          */
-        private NavigateToArticleList(String str, boolean z) {
-            if (str != null) {
-                this.arguments.put("channelid", str);
-                this.arguments.put("frommenus", Boolean.valueOf(z));
+        private NavigateToArticleList(String channelid, boolean frommenus) {
+            if (channelid != null) {
+                this.arguments.put("channelid", channelid);
+                this.arguments.put("frommenus", Boolean.valueOf(frommenus));
                 return;
             }
             throw new IllegalArgumentException("Argument \"channelid\" is marked as non-null but was passed a null value.");
@@ -77,16 +77,16 @@ public class DetailFragmentDirections {
             return ((((getChannelid() != null ? getChannelid().hashCode() : 0) + 31) * 31) + (getFrommenus() ? 1 : 0)) * 31 + getActionId();
         }
 
-        public NavigateToArticleList setChannelid(String str) {
-            if (str != null) {
-                this.arguments.put("channelid", str);
+        public NavigateToArticleList setChannelid(String channelid) {
+            if (channelid != null) {
+                this.arguments.put("channelid", channelid);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"channelid\" is marked as non-null but was passed a null value.");
         }
 
-        public NavigateToArticleList setFrommenus(boolean z) {
-            this.arguments.put("frommenus", Boolean.valueOf(z));
+        public NavigateToArticleList setFrommenus(boolean frommenus) {
+            this.arguments.put("frommenus", Boolean.valueOf(frommenus));
             return this;
         }
 
@@ -123,11 +123,11 @@ public class DetailFragmentDirections {
         /**
          * id is validated first, so a call with both arguments null reports id.
          */
-        private NavigateToDetail(String str, String str2) {
-            if (str != null) {
-                this.arguments.put("id", str);
-                if (str2 != null) {
-                    this.arguments.put("url", str2);
+        private NavigateToDetail(String id, String url) {
+            if (id != null) {
+                this.arguments.put("id", id);
+                if (url != null) {
+                    this.arguments.put("url", url);
                     return;
                 }
                 throw new IllegalArgumentException("Argument \"url\" is marked as non-null but was passed a null value.");
@@ -168,17 +168,17 @@ public class DetailFragmentDirections {
             return ((((getId() != null ? getId().hashCode() : 0) + 31) * 31) + (getUrl() != null ? getUrl().hashCode() : 0)) * 31 + getActionId();
         }
 
-        public NavigateToDetail setId(String str) {
-            if (str != null) {
-                this.arguments.put("id", str);
+        public NavigateToDetail setId(String id) {
+            if (id != null) {
+                this.arguments.put("id", id);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"id\" is marked as non-null but was passed a null value.");
         }
 
-        public NavigateToDetail setUrl(String str) {
-            if (str != null) {
-                this.arguments.put("url", str);
+        public NavigateToDetail setUrl(String url) {
+            if (url != null) {
+                this.arguments.put("url", url);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"url\" is marked as non-null but was passed a null value.");

@@ -41,24 +41,16 @@ data class Result(
 ) {
     fun toTopInfoModel() : DetailItemUiModel.TopInfo?{
         // A null or empty photo list yields null here.
-        val ttt = photo?.firstOrNull()
-        val imageUrl = ttt?.image_url
-        val desc = description
-        val tt = title
-        val pd = pub_date
-        val ch = channel
-        val subCh = sub_channel
-        val kw = keyword
-        val s = ttt?.source
-        val cap = ttt?.caption
-        val pb = published_by
-        val url = article_url
+        val firstPhoto = photo?.firstOrNull()
+        val imageUrl = firstPhoto?.image_url
+        val photoSource = firstPhoto?.source
+        val caption = firstPhoto?.caption
 
         var hasil: DetailItemUiModel.TopInfo? = null
         // Channel, subchannel and url are not checked; a null one becomes the text "null" via
         // toString.
-        if (imageUrl !=null && desc !=null && tt !=null && pd !=null && kw !=null && s !=null && cap !=null && pb !=null) {
-            hasil = DetailItemUiModel.TopInfo(imageUrl, tt, pd, desc, ch.toString(), subCh.toString(), kw, s, cap, url.toString(), pb)
+        if (imageUrl !=null && description !=null && title !=null && pub_date !=null && keyword !=null && photoSource !=null && caption !=null && published_by !=null) {
+            hasil = DetailItemUiModel.TopInfo(imageUrl, title, pub_date, description, channel.toString(), sub_channel.toString(), keyword, photoSource, caption, article_url.toString(), published_by)
         }
         return hasil
     }
@@ -66,49 +58,48 @@ data class Result(
     // Content is split into paragraphs and lines; <!--imgN--> and <!--embed.N--> markers
     // refer to 1-based entries of photo and embed, and img1 is skipped.
     fun toContentUiModel() : List<DetailItemUiModel> {
-        val cc = content?.split("<p>")
+        val paragraphs = content?.split("<p>")
         val hasil: MutableList<DetailItemUiModel> = mutableListOf()
 
         // A marker line yields no text item, so any text sharing that line with the marker is
         // dropped.
-        cc?.map{ eachC ->
-            val isi_content = eachC.split("\n")
-            isi_content.map{ one ->
-                if(one.contains("<!--img(\\d+)-->".toRegex())){
-                    var th =
-                        "<!--img(\\d+)-->".toRegex().find(one, 0)?.groups?.get(1)?.value?.toInt()
+        paragraphs?.map{ paragraph ->
+            val lines = paragraph.split("\n")
+            lines.map{ line ->
+                if(line.contains("<!--img(\\d+)-->".toRegex())){
+                    var imgNumber =
+                        "<!--img(\\d+)-->".toRegex().find(line, 0)?.groups?.get(1)?.value?.toInt()
                     // img1 is the cover already shown by toTopInfoModel, so it is skipped to avoid
                     // a duplicate; a marker number past the photo list adds nothing.
-                    if(th != null && th != 1){
-                        val ppS = photo?.getOrNull(
-                            th - 1
+                    if(imgNumber != null && imgNumber != 1){
+                        val imagePhoto = photo?.getOrNull(
+                            imgNumber - 1
                         )
-                        val url = ppS?.image_url
-                        val source = ppS?.source
-                        val cap = ppS?.caption
+                        val url = imagePhoto?.image_url
+                        val source = imagePhoto?.source
+                        val cap = imagePhoto?.caption
                         if (url != null && source != null && cap != null) {
                             hasil.add(DetailItemUiModel.Image(url, source, cap))
                         }
                     }
                 }
-                else if (one.contains("<!--embed.(\\d+)-->".toRegex())){
-                    val eQuery = "<!--embed.(\\d+)-->".toRegex().find(one, 0)?.groups?.get(1)?.value?.toInt()
-                    val eEmb = embed
+                else if (line.contains("<!--embed.(\\d+)-->".toRegex())){
+                    val embedNumber = "<!--embed.(\\d+)-->".toRegex().find(line, 0)?.groups?.get(1)?.value?.toInt()
                     // Markers are 1-based, so embed.2 reads embed[1]; an out-of-range number adds
                     // nothing.
-                    val eembed = if (eQuery != null) eEmb?.getOrNull(eQuery - 1) else null
+                    val embedEntry = if (embedNumber != null) embed?.getOrNull(embedNumber - 1) else null
 
-                    val ty = eembed?.type
-                    val bl = eembed?.block
-                    if(eEmb!=null && eembed!=null && ty!=null && bl!=null){
-                        hasil.add(DetailItemUiModel.Embed(ty, bl))
+                    val type = embedEntry?.type
+                    val block = embedEntry?.block
+                    if(embed!=null && embedEntry!=null && type!=null && block!=null){
+                        hasil.add(DetailItemUiModel.Embed(type, block))
                     }
                 }
                 else{
                     // Blank lines, including the empty piece before the first <p>, are not
                     // emitted.
-                    if(one.isNotBlank()){
-                        hasil.add(DetailItemUiModel.Content(one))
+                    if(line.isNotBlank()){
+                        hasil.add(DetailItemUiModel.Content(line))
                     }
                 }
             }
@@ -120,39 +111,35 @@ data class Result(
         val authorName = author?.firstOrNull()?.name
         // Both name and photo of the first author are required; an empty author list yields null.
         val authorImage = authorName?.let { author?.firstOrNull()?.photo }
-        val authorHasil = authorName?.let { name ->
+        return authorName?.let { name ->
             authorImage?.let {
                 DetailItemUiModel.Author(name, it)
             }
         }
-        return authorHasil
     }
 
     fun toRelatedUiModel() : List<DetailItemUiModel.ArticleListItem>? {
         // Entries missing id, title or url are dropped instead of failing the whole list.
-        val relatedHasil = related?.mapNotNull { eRel ->
-            val relId = eRel?.id
-            val relTitle = eRel?.title
-            val relUrl = eRel?.url
+        return related?.mapNotNull { entry ->
+            val relId = entry?.id
+            val relTitle = entry?.title
+            val relUrl = entry?.url
             if (relId != null && relTitle != null && relUrl != null) {
                 DetailItemUiModel.ArticleListItem(relId, relTitle, relUrl)
             } else {
                 null
             }
         }
-        return relatedHasil
     }
 
     fun toSourceUiModel() : List<DetailItemUiModel.Source>? {
         // A missing name yields the text "null" rather than being skipped.
-        val source_hasil = source?.map { eS -> DetailItemUiModel.Source(eS?.name.toString()) }
-        return source_hasil
+        return source?.map { entry -> DetailItemUiModel.Source(entry?.name.toString()) }
     }
 
     fun toTagUiModel() : List<DetailItemUiModel.Tag>? {
         // Null entries are skipped; the fields are passed through as Gson left them.
-        val tag_hasil = tag?.mapNotNull { eT -> eT?.let { DetailItemUiModel.Tag(it.id, it.name, it.url) } }
-        return tag_hasil
+        return tag?.mapNotNull { entry -> entry?.let { DetailItemUiModel.Tag(it.id, it.name, it.url) } }
     }
 
 
