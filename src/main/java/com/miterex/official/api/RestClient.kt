@@ -2,6 +2,7 @@ package com.miterex.official.api
 
 import android.util.Log
 import com.google.gson.GsonBuilder
+import com.miterex.official.utils.Constants
 import okhttp3.Credentials
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -102,7 +103,7 @@ open class RestClient {
             .create(API::class.java)
 
         apiInsta = Retrofit.Builder()
-                .baseUrl("https://api.instagram.com/")
+                .baseUrl(Constants.API_INSTA)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build()

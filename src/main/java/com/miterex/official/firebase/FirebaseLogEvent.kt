@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.miterex.official.utils.Constants
 
 import java.util.UUID
 
@@ -35,11 +36,11 @@ class FirebaseLogEvent(context: Context){
                              subchannelOfArticle : String?,
                              articleEditor : String){
         val bundle = Bundle()
-        bundle.putString("screen_name", screen_name)
-        bundle.putString("content_title", content_title)
+        bundle.putString(Constants.SCREEN_NAME, screen_name)
+        bundle.putString(Constants.CONTENT_TITLE, content_title)
         bundle.putString("article_name", titleOfArticle)
         bundle.putString("article_author", authorOfArticle)
-        bundle.putString("url_page", urlOfArticle)
+        bundle.putString(Constants.URL_PAGE, urlOfArticle)
         bundle.putString("article_keyword", keywordOfArticle)
         bundle.putString("article_source", sourceOfArticle)
         bundle.putString("article_date", dateOfArticle)
@@ -61,24 +62,24 @@ class FirebaseLogEvent(context: Context){
     }
 
     /**
-     * Every value is forwarded under an "ads_" key; asdStatus becomes "ads_status".
+     * Every value is forwarded under an "ads_" key.
      */
-    fun eventActiveADS(adsVendor: String, adsSize: String, adsPosition: String, adsScreenName: String, asdStatus: String){
+    fun eventActiveADS(adsVendor: String, adsSize: String, adsPosition: String, adsScreenName: String, adsStatus: String){
         val bundle = Bundle()
-        bundle.putString("ads_vendor", adsVendor)
-        bundle.putString("ads_size", adsSize)
-        bundle.putString("ads_position", adsPosition)
-        bundle.putString("ads_screen_name", adsScreenName)
-        bundle.putString("ads_status", asdStatus)
+        bundle.putString(Constants.ADS_VENDOR, adsVendor)
+        bundle.putString(Constants.ADS_SIZE, adsSize)
+        bundle.putString(Constants.ADS_POSITION, adsPosition)
+        bundle.putString(Constants.ADS_SCREEN_NAME, adsScreenName)
+        bundle.putString(Constants.ADS_STATUS, adsStatus)
         firebaseAnalytics.logEvent("ads_view", bundle)
     }
 
 
     fun eventOpenScreen(screen_name: String, content_title : String, url_page: String){
         val bundle = Bundle()
-        bundle.putString("screen_name", screen_name)
-        bundle.putString("content_title", content_title)
-        bundle.putString("url_page", url_page)
+        bundle.putString(Constants.SCREEN_NAME, screen_name)
+        bundle.putString(Constants.CONTENT_TITLE, content_title)
+        bundle.putString(Constants.URL_PAGE, url_page)
         firebaseAnalytics.logEvent("openScreen", bundle)
     }
 

@@ -11,6 +11,7 @@ import com.facebook.ads.NativeAdListener
 import com.miterex.official.R
 import com.miterex.official.detail.data.DetailItemUiModel
 import com.miterex.official.firebase.FirebaseLogEvent
+import com.miterex.official.utils.Constants
 
 /**
  * Shows a Facebook banner at the end of a detail article and logs each ad event with the same
@@ -48,52 +49,52 @@ class DetailFanAdViewHolder(
 
                     override fun onAdClicked(ad: Ad) {
                         logEvent.eventActiveADS(
-                            "FAN",
-                            "320x250",
-                            "DETAIL_END_ARTICLE",
-                            "DETAIL",
-                            "onAdClicked"
+                            Constants.FAN,
+                            Constants.ADS_SIZE_320x250,
+                            Constants.DETAIL_END_ARTICLE,
+                            Constants.DETAIL,
+                            Constants.ADS_CLICKED
                         )
                     }
 
                     override fun onMediaDownloaded(ad: Ad) {
                         logEvent.eventActiveADS(
-                            "FAN",
-                            "320x250",
-                            "DETAIL_END_ARTICLE",
-                            "DETAIL",
-                            " onMediaDownloaded"
+                            Constants.FAN,
+                            Constants.ADS_SIZE_320x250,
+                            Constants.DETAIL_END_ARTICLE,
+                            Constants.DETAIL,
+                            Constants.ADS_MEDIADOWNLOADED
                         )
                     }
 
                     // Only the event name is logged here. The AdError details are not recorded.
                     override fun onError(ad: Ad, error: AdError) {
                         logEvent.eventActiveADS(
-                            "FAN",
-                            "320x250",
-                            "DETAIL_END_ARTICLE",
-                            "DETAIL",
-                            "onError"
+                            Constants.FAN,
+                            Constants.ADS_SIZE_320x250,
+                            Constants.DETAIL_END_ARTICLE,
+                            Constants.DETAIL,
+                            Constants.ADS_ERROR
                         )
                     }
 
                     override fun onAdLoaded(ad: Ad) {
                         logEvent.eventActiveADS(
-                            "FAN",
-                            "320x250",
-                            "DETAIL_END_ARTICLE",
-                            "DETAIL",
-                            "onAdLoaded"
+                            Constants.FAN,
+                            Constants.ADS_SIZE_320x250,
+                            Constants.DETAIL_END_ARTICLE,
+                            Constants.DETAIL,
+                            Constants.ADS_LOADED
                         )
                     }
 
                     override fun onLoggingImpression(ad: Ad) {
                         logEvent.eventActiveADS(
-                            "FAN",
-                            "320x250",
-                            "DETAIL_END_ARTICLE",
-                            "DETAIL",
-                            "onLoggingImpression"
+                            Constants.FAN,
+                            Constants.ADS_SIZE_320x250,
+                            Constants.DETAIL_END_ARTICLE,
+                            Constants.DETAIL,
+                            Constants.ADS_LOGGING_IMPRESSION
                         )
                     }
                 })

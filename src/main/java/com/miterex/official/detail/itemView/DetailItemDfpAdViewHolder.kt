@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.miterex.official.detail.data.DetailItemUiModel
 import com.miterex.official.firebase.FirebaseLogEvent
+import com.miterex.official.utils.Constants
 import com.miterex.official.utils.extensions.requestAd
 
 class DetailItemDfpAdViewHolder(val context: Context, view:View): DetailItemViewHolder(view) {
@@ -47,23 +48,23 @@ class DetailItemDfpAdViewHolder(val context: Context, view:View): DetailItemView
                                     RelativeLayout.LayoutParams.WRAP_CONTENT
                                 )
                                 visibility = View.VISIBLE
-                                logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdLoaded")
+                                logEvent.eventActiveADS(Constants.DFP,Constants.ADS_SIZE_320x50,adId,Constants.HOME,Constants.ADS_LOADED)
 
                             }
 
                             override fun onAdOpened() {
                                 super.onAdOpened()
-                                logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdOpened")
+                                logEvent.eventActiveADS(Constants.DFP,Constants.ADS_SIZE_320x50,adId,Constants.HOME,Constants.ADS_OPENED)
                             }
 
                             override fun onAdClosed() {
                                 super.onAdClosed()
-                                logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdClosed")
+                                logEvent.eventActiveADS(Constants.DFP,Constants.ADS_SIZE_320x50,adId,Constants.HOME,Constants.ADS_CLOSED)
                             }
 
                             override fun onAdClicked() {
                                 super.onAdClicked()
-                                logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdClicked")
+                                logEvent.eventActiveADS(Constants.DFP,Constants.ADS_SIZE_320x50,adId,Constants.HOME,Constants.ADS_CLICKED)
                             }
 
                             override fun onAdFailedToLoad(errorCode: Int) {
@@ -71,16 +72,16 @@ class DetailItemDfpAdViewHolder(val context: Context, view:View): DetailItemView
 
                                 when(errorCode){
                                     ERROR_CODE_INTERNAL_ERROR -> {
-                                        logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdFailedToLoad ERROR_CODE_INTERNAL_ERROR")
+                                        logEvent.eventActiveADS(Constants.DFP,Constants.ADS_SIZE_320x50,adId,Constants.HOME,Constants.ADS_ERROR_0)
                                     }
                                     ERROR_CODE_INVALID_REQUEST -> {
-                                        logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdFailedToLoad ERROR_CODE_INVALID_REQUEST")
+                                        logEvent.eventActiveADS(Constants.DFP,Constants.ADS_SIZE_320x50,adId,Constants.HOME,Constants.ADS_ERROR_1)
                                     }
                                     ERROR_CODE_NETWORK_ERROR -> {
-                                        logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdFailedToLoad ERROR_CODE_NETWORK_ERROR")
+                                        logEvent.eventActiveADS(Constants.DFP,Constants.ADS_SIZE_320x50,adId,Constants.HOME,Constants.ADS_ERROR_2)
                                     }
                                     ERROR_CODE_NO_FILL -> {
-                                        logEvent.eventActiveADS("DFP","320x50",adId,"HOME","onAdFailedToLoad ERROR_CODE_NO_FILL")
+                                        logEvent.eventActiveADS(Constants.DFP,Constants.ADS_SIZE_320x50,adId,Constants.HOME,Constants.ADS_ERROR_3)
                                     }
 
                                 }

@@ -2,6 +2,7 @@ package com.miterex.official.sitemenu.data
 
 import com.miterex.official.api.RestClient
 import com.miterex.official.sitemenu.data.raw.SiteResponse
+import com.miterex.official.utils.Constants
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
@@ -16,7 +17,7 @@ class SiteRepository: SiteDataSource {
         onFailure: (Throwable) -> Unit
     ) {
         // If callingAPISITE returns null, the request is never sent and neither callback fires.
-        restClient.callingAPISITE()?.getSiteData("https://api.publisher.example/sitebrandapps/")
+        restClient.callingAPISITE()?.getSiteData(Constants.API_SITE)
             ?.enqueue(object : Callback<SiteResponse> {
                 override fun onResponse(call: Call<SiteResponse>, response: Response<SiteResponse>) {
                     val body = response.body()
@@ -24,9 +25,9 @@ class SiteRepository: SiteDataSource {
                     if (body?.miterex != null){
                         // Entries with missing fields are skipped
                         onSuccess.invoke(
-                            body?.miterex?.mapNotNull { data ->
+                            body.miterex.mapNotNull { data ->
                                 data?.toUiModel()
-                            }!!
+                            }
                         )
                     } else onFailure.invoke(HttpException(response))
                 }

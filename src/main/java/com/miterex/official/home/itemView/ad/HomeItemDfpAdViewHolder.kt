@@ -12,6 +12,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.miterex.official.firebase.FirebaseLogEvent
 import com.miterex.official.home.data.HomeItemUiModel
 import com.miterex.official.home.itemView.HomeItemViewHolder
+import com.miterex.official.utils.Constants
 import com.miterex.official.utils.extensions.requestAd
 
 class HomeItemDfpAdViewHolder(val context: Context, view: View) : HomeItemViewHolder(view) {
@@ -27,13 +28,13 @@ class HomeItemDfpAdViewHolder(val context: Context, view: View) : HomeItemViewHo
             (itemView as RelativeLayout).removeAllViews()
             // Name is the last "/" segment of the ad unit id, used as the analytics label; an id
             // without "/" yields the whole string.
-            val id = data.adUnitId.split("/").lastIndex
-            val name = data.adUnitId.split("/")[id]
+            val lastIndex = data.adUnitId.split("/").lastIndex
+            val name = data.adUnitId.split("/")[lastIndex]
             var adView = adViews[data.adUnitId]
 
             if (adView == null) {
 
-                adView = PublisherAdView((itemView as RelativeLayout).context)
+                adView = PublisherAdView(itemView.context)
                 adView.adUnitId = data.adUnitId
                 adView.setAdSizes(AdSize.BANNER)
                 adViews[data.adUnitId] = adView
@@ -54,87 +55,87 @@ class HomeItemDfpAdViewHolder(val context: Context, view: View) : HomeItemViewHo
                         adView.visibility = View.VISIBLE
 
                         logEvent.eventActiveADS(
-                            "DFP",
-                            "320x50",
+                            Constants.DFP,
+                            Constants.ADS_SIZE_320x50,
                             name,
-                            "HOME",
-                            "onAdLoaded"
+                            Constants.HOME,
+                            Constants.ADS_LOADED
                         )
                     }
 
                     override fun onAdOpened() {
                         super.onAdOpened()
                         logEvent.eventActiveADS(
-                            "DFP",
-                            "320x50",
+                            Constants.DFP,
+                            Constants.ADS_SIZE_320x50,
                             name,
-                            "HOME",
-                            "onAdOpened"
+                            Constants.HOME,
+                            Constants.ADS_OPENED
                         )
                     }
 
                     override fun onAdClosed() {
                         super.onAdClosed()
                         logEvent.eventActiveADS(
-                            "DFP",
-                            "320x50",
+                            Constants.DFP,
+                            Constants.ADS_SIZE_320x50,
                             name,
-                            "HOME",
-                            "onAdClosed"
+                            Constants.HOME,
+                            Constants.ADS_CLOSED
                         )
                     }
 
                     override fun onAdClicked() {
                         super.onAdClicked()
                         logEvent.eventActiveADS(
-                            "DFP",
-                            "320x50",
+                            Constants.DFP,
+                            Constants.ADS_SIZE_320x50,
                             name,
-                            "HOME",
-                            "onAdClicked"
+                            Constants.HOME,
+                            Constants.ADS_CLICKED
                         )
                     }
 
 
                     // Only the four listed codes are logged; any other failure code records
                     // nothing and the view stays one pixel high and invisible.
-                    override fun onAdFailedToLoad(p0: Int) {
-                        super.onAdFailedToLoad(p0)
-                        when (p0) {
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
+                        when (errorCode) {
                             AdRequest.ERROR_CODE_INTERNAL_ERROR -> {
                                 logEvent.eventActiveADS(
-                                    "DFP",
-                                    "320x50",
+                                    Constants.DFP,
+                                    Constants.ADS_SIZE_320x50,
                                     name,
-                                    "HOME",
-                                    "onAdFailedToLoad ERROR_CODE_INTERNAL_ERROR"
+                                    Constants.HOME,
+                                    Constants.ADS_ERROR_0
                                 )
                             }
                             AdRequest.ERROR_CODE_INVALID_REQUEST -> {
                                 logEvent.eventActiveADS(
-                                    "DFP",
-                                    "320x50",
+                                    Constants.DFP,
+                                    Constants.ADS_SIZE_320x50,
                                     name,
-                                    "HOME",
-                                    "onAdFailedToLoad ERROR_CODE_INVALID_REQUEST"
+                                    Constants.HOME,
+                                    Constants.ADS_ERROR_1
                                 )
                             }
                             AdRequest.ERROR_CODE_NETWORK_ERROR -> {
                                 logEvent.eventActiveADS(
-                                    "DFP",
-                                    "320x50",
+                                    Constants.DFP,
+                                    Constants.ADS_SIZE_320x50,
                                     name,
-                                    "HOME",
-                                    "onAdFailedToLoad ERROR_CODE_NETWORK_ERROR"
+                                    Constants.HOME,
+                                    Constants.ADS_ERROR_2
                                 )
                             }
                             AdRequest.ERROR_CODE_NO_FILL -> {
                                 logEvent.eventActiveADS(
-                                    "DFP",
-                                    "320x50",
+                                    Constants.DFP,
+                                    Constants.ADS_SIZE_320x50,
                                     name,
-                                    "HOME",
-                                    "onAdFailedToLoad ERROR_CODE_NO_FILL"
+                                    Constants.HOME,
+                                    Constants.ADS_ERROR_3
                                 )
                             }
                         }
@@ -142,7 +143,7 @@ class HomeItemDfpAdViewHolder(val context: Context, view: View) : HomeItemViewHo
                     }
                 }
             }
-            (itemView as RelativeLayout).addView(adView)
+            itemView.addView(adView)
         }
     }
 

@@ -20,6 +20,7 @@ import com.miterex.official.R
 import com.miterex.official.firebase.FirebaseLogEvent
 import com.miterex.official.home.data.HomeItemUiModel
 import com.miterex.official.home.itemView.HomeItemViewHolder
+import com.miterex.official.utils.Constants
 
 class HomeItemFanAdViewHolder(val context: Context, view: View) : HomeItemViewHolder(view) {
 
@@ -64,52 +65,52 @@ class HomeItemFanAdViewHolder(val context: Context, view: View) : HomeItemViewHo
                             updateUi(nativeAd)
 
                             logEvent.eventActiveADS(
-                                "FAN",
-                                "320x90",
-                                "HOME_LIST_3",
-                                "HOME",
-                                "onAdLoaded"
+                                Constants.FAN,
+                                Constants.ADS_SIZE_320x90,
+                                Constants.HOME_LIST_3,
+                                Constants.HOME,
+                                Constants.ADS_LOADED
                             )
                         }
 
                         override fun onLoggingImpression(ad: Ad?) {
                             logEvent.eventActiveADS(
-                                "FAN",
-                                "320x90",
-                                "HOME_LIST_3",
-                                "HOME",
-                                "onLoggingImpression"
+                                Constants.FAN,
+                                Constants.ADS_SIZE_320x90,
+                                Constants.HOME_LIST_3,
+                                Constants.HOME,
+                                Constants.ADS_LOGGING_IMPRESSION
                             )
                         }
 
                         // Errors are logged without detail and the layout is left collapsed.
-                        override fun onError(p0: Ad?, p1: AdError?) {
+                        override fun onError(ad: Ad?, error: AdError?) {
                             logEvent.eventActiveADS(
-                                "FAN",
-                                "320x90",
-                                "HOME_LIST_3",
-                                "HOME",
-                                "onError"
+                                Constants.FAN,
+                                Constants.ADS_SIZE_320x90,
+                                Constants.HOME_LIST_3,
+                                Constants.HOME,
+                                Constants.ADS_ERROR
                             )
                         }
 
                         override fun onMediaDownloaded(ad: Ad?) {
                             logEvent.eventActiveADS(
-                                "FAN",
-                                "320x90",
-                                "HOME_LIST_3",
-                                "HOME",
-                                " onMediaDownloaded"
+                                Constants.FAN,
+                                Constants.ADS_SIZE_320x90,
+                                Constants.HOME_LIST_3,
+                                Constants.HOME,
+                                Constants.ADS_MEDIADOWNLOADED
                             )
                         }
 
                         override fun onAdClicked(ad: Ad?) {
                             logEvent.eventActiveADS(
-                                "FAN",
-                                "320x90",
-                                "HOME_LIST_3",
-                                "HOME",
-                                "onAdClicked"
+                                Constants.FAN,
+                                Constants.ADS_SIZE_320x90,
+                                Constants.HOME_LIST_3,
+                                Constants.HOME,
+                                Constants.ADS_CLICKED
                             )
                         }
                     }
