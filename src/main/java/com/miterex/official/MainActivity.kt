@@ -14,7 +14,6 @@ import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -63,7 +62,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        setSupportActionBar(mainToolbar as Toolbar)
+        setSupportActionBar(mainToolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         setBaseBackgroundColor()
 
@@ -93,7 +92,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
             }
         }
 
-        (mainToolbar as Toolbar).setTitleTextColor(TypedValue().also { theme.resolveAttribute(R.attr.textColor, it, true) }.data)
+        mainToolbar.setTitleTextColor(TypedValue().also { theme.resolveAttribute(R.attr.textColor, it, true) }.data)
 
         showLogoAds()
         // Only a sponsor logo opens its page; the plain site logo does nothing on tap.
@@ -194,7 +193,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
             // bar is left as it was.
             if (currentFragment.isResumed) {
                 val currentNavController = currentFragment.navController
-                setupActionBarWithNavController(currentNavController!!)
+                setupActionBarWithNavController(currentNavController)
             }
 
             // Rebuilds the toolbar menu so share button and logo match the newly shown tab.
@@ -255,10 +254,10 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
     }
 
     private fun checkEvent() {
-        val modal = restClient.callingAPI()
+        val api = restClient.callingAPI()
         
         // The URL is built per active site, so each site gets its own splash and logo data.
-        val call = modal?.getSplashData("https://api.sportsnews.example/apps/${SharedPreferences.activeSite}/splash")
+        val call = api?.getSplashData("https://api.sportsnews.example/apps/${SharedPreferences.activeSite}/splash")
         
         call?.enqueue(object : Callback<SplashEventResponse> {
             override fun onResponse(
@@ -368,9 +367,9 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
 
     
     private fun forceUpdate() {
-        val modal = restClient.callingAPI()
+        val api = restClient.callingAPI()
         
-        val call = modal?.getForceUpdateData("https://api.sportsnews.example/apps/${SharedPreferences.activeSite}/update/android")
+        val call = api?.getForceUpdateData("https://api.sportsnews.example/apps/${SharedPreferences.activeSite}/update/android")
         
         call?.enqueue(object : Callback<ForceUpdateResponse> {
             override fun onResponse(
@@ -385,19 +384,19 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
     
                     //Stringified the versionName and then change string to int
                     val packageInfo = this@MainActivity.packageManager.getPackageInfo(
-                        "com.miterex.official",
+                        BuildConfig.APPLICATION_ID,
                         0
                     )
     
                     val versionName = packageInfo.versionName
                     // Versions are compared as integers after dropping the dots, e.g. installed
                     // "1.2.3" becomes 123 and latest "1.3.0" becomes 130, a difference of 7.
-                    val packageName = versionName.replace(".", "").toInt()
+                    val installedVersion = versionName.replace(".", "").toInt()
     
-                    val previoussPackageName = data.version?.latest_version?.replace(".", "")?.toInt()
+                    val latestVersion = data.version?.latest_version?.replace(".", "")?.toInt()
     
                     //calculate how far the installed version is behind the latest one
-                    val updateVer = previoussPackageName!!.minus(packageName)
+                    val updateVer = latestVersion!!.minus(installedVersion)
     
                     // Five or more steps behind shows the dialog on every launch; a smaller
                     // positive gap shows it at most once a day.
@@ -433,11 +432,10 @@ class MainActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.alertdialog_forceupdate)
-        // The ok and cancel actions are LinearLayouts in the custom layout, so the casts depend on
-        // that layout.
-        val yesBtn: LinearLayout = dialog.findViewById<View>(R.id.ok_action) as LinearLayout
-        val noBtn: LinearLayout = dialog.findViewById<View>(R.id.cancel_action) as LinearLayout
-        var message_txt = dialog.findViewById<View>(R.id.message) as TextView
+        // The ok and cancel actions are LinearLayouts in the custom layout.
+        val yesBtn = dialog.findViewById<LinearLayout>(R.id.ok_action)
+        val noBtn = dialog.findViewById<LinearLayout>(R.id.cancel_action)
+        var message_txt = dialog.findViewById<TextView>(R.id.message)
         message_txt.text = message
         noBtn.setOnClickListener { dialog.dismiss() }
         yesBtn.setOnClickListener {

@@ -31,10 +31,8 @@ class AboutUsFragment : Fragment(){
             // did.
             aboutTxt.text = HtmlCompat.fromHtml(getString(R.string.about_miterex_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-            // Same view as aboutTxt; the custom movement method makes links inside the HTML text
-            // clickable.
-            val linkMove: TextView = requireView().findViewById<TextView>(R.id.aboutUsContent)
-            linkMove.movementMethod = CustomLinkMovementMethod()
+            // The custom movement method makes links inside the HTML text clickable.
+            aboutTxt.movementMethod = CustomLinkMovementMethod()
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("Error :", e.toString())

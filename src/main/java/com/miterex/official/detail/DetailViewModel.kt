@@ -68,7 +68,7 @@ class DetailViewModel(private val detailDataSource: DetailDataSource) : ViewMode
                         else{
                             // This branch parses the item's toString rather than contents.content,
                             // so its text differs from the API 24 branch.
-                            lengthContent += Html.fromHtml(contentData.get(i).toString())
+                            lengthContent += Html.fromHtml(contentData[i].toString())
                         }
                     }
                 }

@@ -59,9 +59,10 @@ class HomeFragment : Fragment(), HomeAdapterDelegate {
                 viewModel.update()
                 // The same site string builds the screen name, screen class and site for the
                 // open-screen log event on each pull-to-refresh.
-                logEvent.eventOpenScreen("Home ${MainActivity().firebaseSiteConverter()}.newsportal.example",
-                        "Home ${MainActivity().firebaseSiteConverter()}.newsportal.example",
-                        "${MainActivity().firebaseSiteConverter()}.newsportal.example")
+                val mainActivity = requireActivity() as MainActivity
+                logEvent.eventOpenScreen("Home ${mainActivity.firebaseSiteConverter()}.newsportal.example",
+                        "Home ${mainActivity.firebaseSiteConverter()}.newsportal.example",
+                        "${mainActivity.firebaseSiteConverter()}.newsportal.example")
             }
         }
 

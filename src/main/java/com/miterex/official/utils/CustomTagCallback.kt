@@ -10,6 +10,6 @@ import com.google.android.gms.tagmanager.Container
 class CustomTagCallback : Container.FunctionCallTagCallback {
     override fun execute(tagName: String, parameters: Map<String, Any>) {
         // Only logs the tag name; parameters are ignored.
-        Log.i("AppGridotocom", "Custom function call tag :" + tagName + " is fired.");
+        Log.i("AppGridotocom", "Custom function call tag :" + tagName + " is fired.")
     }
 }

@@ -38,9 +38,8 @@ object SharedPreferences {
         get() = preferences.getBoolean("darkTheme", false)
         set(value) = preferences.edit {
             // The write is skipped when unchanged, but the listener fires on every assignment,
-            // even an unchanged one, and before apply() runs; the getter already reads the new
-            // value then because apply() updates memory first only after this block returns, so
-            // listeners reading darkMode here see the old value.
+            // even an unchanged one, and before apply() runs, so listeners reading darkMode here
+            // see the old value.
             if (darkMode != value) it.putBoolean("darkTheme", value)
             onDarkModeChangeListener?.invoke()
         }

@@ -20,7 +20,7 @@ class Utils {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // API 23 added activeNetwork. Either branch only reports that a network exists, not that
         // it can reach the internet.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return connectivityManager.activeNetwork != null
         } else {
             if (connectivityManager.activeNetworkInfo != null) {
@@ -49,7 +49,7 @@ class Utils {
             val btnOkLayout = dialog.findViewById(R.id.ok_action) as LinearLayout
             btnOkLayout.visibility = View.GONE
             val btnCancel = dialog.findViewById(R.id.cancelTv) as TextView
-            btnCancel.text = "OK";
+            btnCancel.text = "OK"
         }
         // Each button tells the listener, if one is set, before it dismisses the dialog.
         dialog.findViewById<LinearLayout>(R.id.ok_action).setOnClickListener(object : View.OnClickListener {

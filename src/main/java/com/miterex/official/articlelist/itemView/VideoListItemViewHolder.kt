@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.youtube.player.YouTubeStandalonePlayer
-import com.miterex.official.MainActivity
 import com.miterex.official.R
 import com.miterex.official.articlelist.data.ArticleListItemUiModel
 import com.miterex.official.utils.GlideApp
@@ -22,22 +21,20 @@ class VideoListItemViewHolder(view: View) : ArticleListViewHolder(view) {
                 findViewById<ImageView>(R.id.itemPlayYoutube).setOnClickListener {
                     try {
                         // The developer key is the three string resources joined in order.
-                        // Playback starts at 0 ms with autoplay and lightbox mode on. Both casts
-                        // need an Activity context that is a MainActivity.
+                        // Playback starts at 0 ms with autoplay and lightbox mode on. The cast
+                        // needs an Activity context.
                         val intent = YouTubeStandalonePlayer.createVideoIntent(
                                 itemView.context as Activity,
                                 itemView.resources.getString(R.string.yak_1) + itemView.resources.getString(R.string.yak_2) + itemView.resources.getString(R.string.yak_3),
                                 data.youtubeVideoId,
                                 0,
                                 true, true)
-                        (itemView.context as MainActivity).startActivity(intent)
+                        itemView.context.startActivity(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // Standalone player unavailable: open the video by its watch URL instead
-                        itemView.context.let {
-                            val intent = Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + data.youtubeVideoId));
-                            (itemView.context as MainActivity).startActivity(intent)
-                        }
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + data.youtubeVideoId))
+                        itemView.context.startActivity(intent)
                     }
                 }
                 // The thumbnail URL is derived from the video id alone, so it loads even if

@@ -89,7 +89,7 @@ class DetailContentItemViewHolder(
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Log.e("Error :", Unit.toString())
+                    Log.e("Error :", e.toString())
                 }
 
             }

@@ -32,13 +32,13 @@ class MenusViewHolder(fragment : MenusFragment, parent: ViewGroup, data : MenusI
                             SubMenusViewHolder(
                                 fragment,
                                 findViewById<LinearLayout>(R.id.llsubmenu),
-                                data.submenu!![i]
+                                data.submenu[i]
                             ).invoke()
                         )
                     }
                     // A non-empty submenu marks an expandable parent, so only those show an expand
                     // icon.
-                    if (data.submenu?.isNotEmpty()!!){
+                    if (data.submenu.isNotEmpty()){
                         // The icon colour follows the dark-mode setting at bind time.
                         if (!SharedPreferences.darkMode){
                             findViewById<ImageView>(R.id.expand_menu).setBackgroundResource(R.drawable.ic_expand_black)
@@ -49,7 +49,7 @@ class MenusViewHolder(fragment : MenusFragment, parent: ViewGroup, data : MenusI
                     findViewById<RelativeLayout>(R.id.menu_cardview).setOnClickListener {
                         // An empty submenu makes the parent a leaf: a click opens its articles
                         // instead of toggling.
-                        if (data.submenu?.isNotEmpty()!!){
+                        if (data.submenu.isNotEmpty()){
                             // the expand icon's tag "true" marks the submenu list as collapsed
                             if (SharedPreferences.darkMode){
                                 // The first click depends on the tag that the layout gives
