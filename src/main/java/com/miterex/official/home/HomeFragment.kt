@@ -59,10 +59,10 @@ class HomeFragment : Fragment(), HomeAdapterDelegate {
                 viewModel.update()
                 // The same site string builds the screen name, screen class and site for the
                 // open-screen log event on each pull-to-refresh.
-                val mainActivity = requireActivity() as MainActivity
-                logEvent.eventOpenScreen("Home ${mainActivity.firebaseSiteConverter()}.newsportal.example",
-                        "Home ${mainActivity.firebaseSiteConverter()}.newsportal.example",
-                        "${mainActivity.firebaseSiteConverter()}.newsportal.example")
+                val site = (requireActivity() as MainActivity).firebaseSiteConverter()
+                logEvent.eventOpenScreen("Home $site.newsportal.example",
+                        "Home $site.newsportal.example",
+                        "$site.newsportal.example")
             }
         }
 

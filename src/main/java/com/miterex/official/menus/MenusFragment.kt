@@ -71,7 +71,7 @@ class MenusFragment : Fragment() {
                 if (childView != null) {
                     val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.menusSwipeRefresh)
                     // At scrollY 0 refresh is enabled; at scrollY 1 or more it is disabled.
-                    swipeLayout.isEnabled = (requireView().findViewById<ScrollView>(R.id.menusScrollView).scrollY == 0)
+                    swipeLayout.isEnabled = (childView.scrollY == 0)
                 }
             }
 

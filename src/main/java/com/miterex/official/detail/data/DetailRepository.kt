@@ -27,11 +27,8 @@ class DetailRepository(val id: String, val url: String) : DetailDataSource {
         }
         isLoading = true
 
-        // For "a/b/c" this is index 2, so the slug below is "c"; a trailing slash gives an empty
-        // segment.
-        val lastSegmentIndex = url.split("/").lastIndex
-
-        val slug = url.split("/")[lastSegmentIndex]
+        // For "a/b/c" the slug is "c"; a trailing slash gives an empty segment.
+        val slug = url.split("/").last()
 
         // No request is sent if callingAPI returns null, and no callback is made either.
         val call = restClient.callingAPI()?.getDetailData("https://api.newsportal.example/apps/" + SharedPreferences.activeSite +  "/read/" + id + "/" + slug)

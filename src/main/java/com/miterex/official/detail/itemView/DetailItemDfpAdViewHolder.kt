@@ -29,7 +29,7 @@ class DetailItemDfpAdViewHolder(val context: Context, view:View): DetailItemView
                 itemView.removeAllViews()
 
                 // obtain adView
-                val adId = data.adUnitId.split("/")[data.adUnitId.split("/").lastIndex]
+                val adId = data.adUnitId.split("/").last()
                 val adView = adViews.get(data.adUnitId) ?: let {
                     PublisherAdView(itemView.context).apply {
                         adUnitId = data.adUnitId

@@ -28,8 +28,7 @@ class HomeItemDfpAdViewHolder(val context: Context, view: View) : HomeItemViewHo
             (itemView as RelativeLayout).removeAllViews()
             // Name is the last "/" segment of the ad unit id, used as the analytics label; an id
             // without "/" yields the whole string.
-            val lastIndex = data.adUnitId.split("/").lastIndex
-            val name = data.adUnitId.split("/")[lastIndex]
+            val name = data.adUnitId.split("/").last()
             var adView = adViews[data.adUnitId]
 
             if (adView == null) {

@@ -91,7 +91,7 @@ data class Result(
 
                     val type = embedEntry?.type
                     val block = embedEntry?.block
-                    if(embed!=null && embedEntry!=null && type!=null && block!=null){
+                    if(embedEntry!=null && type!=null && block!=null){
                         hasil.add(DetailItemUiModel.Embed(type, block))
                     }
                 }
